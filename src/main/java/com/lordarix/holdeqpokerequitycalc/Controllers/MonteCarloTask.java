@@ -1,0 +1,316 @@
+package com.lordarix.holdeqpokerequitycalc.Controllers;
+
+import android.os.AsyncTask;
+
+import com.lordarix.holdeqpokerequitycalc.Interfaces.ResultsInterface;
+import com.lordarix.holdeqpokerequitycalc.Model.Singleton.HashedData;
+import com.lordarix.holdeqpokerequitycalc.Model.Singleton.SessionData;
+
+import gnu.trove.TIntArrayList;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Random;
+
+public class MonteCarloTask extends AsyncTask<Void, Void, float[][]> {
+
+    private static final String TAG="HoldEq MonteCarloTask";
+
+    HashedData hashedData;
+    SessionData sessionData;
+
+    ArrayList<Byte> deckByte;
+    boolean[] deckBooleans;
+    int[][] playersRanges;
+    int sampleSize;
+
+    byte[] oneCards;
+    int numberOfPlayers;
+
+    byte[] tableCardsByte;
+    byte tableCardsSize;
+
+    boolean[] playersRangeOn;
+
+    float[][] mResults;
+
+    WeakReference<ResultsInterface> weakResultsInterface;
+
+    int calcControl;
+
+    public MonteCarloTask(int sampleSize, int numberOfPlayers, int[][] playersRanges, boolean[] playersRangeOn,
+                          ArrayList<Byte> deckByte, boolean[] deckBooleans, byte[] oneCards,
+                          byte[] tableCardsByte, byte tableCardsSize,
+                          WeakReference<ResultsInterface> weakResultsInterface,
+                          int calcControl){
+
+        hashedData = HashedData.getInstance();
+        sessionData = SessionData.getInstance();
+
+        this.sampleSize = sampleSize;
+        this.numberOfPlayers = numberOfPlayers;
+        this.playersRanges = playersRanges;
+        this.playersRangeOn = playersRangeOn;
+
+        this.deckByte = deckByte;
+        this.deckBooleans = deckBooleans;
+
+        this.oneCards = oneCards;
+
+        this.tableCardsByte = tableCardsByte;
+        this.tableCardsSize = tableCardsSize;
+
+        this.weakResultsInterface = weakResultsInterface;
+
+        this.calcControl = calcControl;
+
+        mResults = new float[numberOfPlayers][3];
+    }
+
+    @Override
+    protected float[][] doInBackground(Void... params) {
+        return monteCarlo(sampleSize, numberOfPlayers, playersRanges, playersRangeOn, deckByte, deckBooleans, oneCards);
+    }
+
+    @Override
+    protected void onPostExecute(float[][] mResults) {
+
+        ResultsInterface resultsInterface = weakResultsInterface.get();
+
+        if (resultsInterface!=null){
+            resultsInterface.getTheResultMonteCarlo(mResults);
+        }
+
+    }
+
+
+    //size_of_Small - sample size, player - number of players
+    public float[][] monteCarlo(int size_of_Small, int player, int [][] players, boolean [] playersRangOn,
+                                ArrayList<Byte> tab1ByteTest, boolean [] tab1BooleansTest, byte [] oneCards){
+
+
+        if (sessionData.calculationControlInt!=calcControl){
+            return null;
+        }
+
+        HandEvaluator obliczanie_wszystkiego = new HandEvaluator();
+
+        Random losuj_liczbe_wylosowka = new Random();
+
+
+        int [] liczbawygranychAbsolutna = new int [player]; // w liczbach bezwzglednych
+        float [] liczbawygranychRelatywna = new float [player]; // udzial w wygranych (equity)
+        int [] liczbaRemisow = new int [player]; //bezwzgl
+
+        byte [] indexyRandomKart = new byte [player*2];
+
+        byte [] indexyTableu_wKolejnosci= new byte [5];
+
+        byte [] indexyTableu_wKolejnosci_wyciagniete=tableCardsByte.clone();
+
+        ArrayList<Byte> tab1ByteTest_roboczy = (ArrayList<Byte>) tab1ByteTest.clone();
+        boolean [] tab1BooleansTest_roboczy = tab1BooleansTest.clone();
+
+        byte [] indexyPrzeciwnikowKarta1 = new byte [player];
+        byte [] indexyPrzeciwnikowKarta2 = new byte [player];
+
+
+        for (int liczbaProbek=0; liczbaProbek<size_of_Small;liczbaProbek++){
+
+
+            int current_winner = 0; //indeks pierwszego playera
+            byte [] bestRank = null;
+            int bestRankInt = 0;
+
+            boolean remis = false;
+            TIntArrayList temporaryWinners = new TIntArrayList();
+
+
+            for (int i=0; i<player; i++){
+
+                if (playersRangOn [i]){
+
+                    byte indexKarty1 = 0;
+                    byte indexKarty2 = 0;
+
+                    do {
+                        //losowka strzelajaca do przeciwnika
+                        int hand_looser = players[i].length; //ograniczeniem jest liczba kombinacji
+                        int losowka_przeciwnik_hand = losuj_liczbe_wylosowka.nextInt(hand_looser); //losuj indeks z puli tablicy z konkretnego przedzialu
+
+                        indexKarty1 = hashedData.handsByteTable[players[i][losowka_przeciwnik_hand]][0];
+                        indexKarty2 = hashedData.handsByteTable[players[i][losowka_przeciwnik_hand]][1];
+
+                        //sprawdzenie czy przeciwnik ma takie karty (czy sa wync. z tali)
+                    } while (!tab1BooleansTest_roboczy[indexKarty1] || !tab1BooleansTest_roboczy[indexKarty2]);
+
+                    indexyPrzeciwnikowKarta1[i] = indexKarty1;
+                    indexyPrzeciwnikowKarta2[i] = indexKarty2;
+
+                    tab1BooleansTest_roboczy [indexKarty1]=false;
+                    tab1BooleansTest_roboczy [indexKarty2]=false;
+
+                    tab1ByteTest_roboczy.remove(tab1ByteTest_roboczy.indexOf(indexKarty1));
+                    tab1ByteTest_roboczy.remove(tab1ByteTest_roboczy.indexOf(indexKarty2));
+
+                    indexyRandomKart [i*2] =indexKarty1;
+                    indexyRandomKart [(i*2)+1] =indexKarty2;
+
+                } else {
+
+                    if (oneCards [i]==0) {
+
+                        indexyPrzeciwnikowKarta1[i] = hashedData.handsByteTable[players[i][0]][0];
+                        indexyPrzeciwnikowKarta2[i] = hashedData.handsByteTable[players[i][0]][1];
+
+                        indexyRandomKart [i*2] =(byte) (-1);
+                        indexyRandomKart [(i*2)+1] =(byte) (-1);
+                    } else {
+
+                        indexyPrzeciwnikowKarta1[i] = (byte) (oneCards[i]-1);
+
+                        int losowka_przeciwnik_hand = losuj_liczbe_wylosowka.nextInt(tab1ByteTest_roboczy.size());
+                        indexyPrzeciwnikowKarta2[i] = tab1ByteTest_roboczy.get(losowka_przeciwnik_hand);
+
+                        tab1ByteTest_roboczy.remove(losowka_przeciwnik_hand);
+
+                        tab1BooleansTest_roboczy[indexyPrzeciwnikowKarta2[i]]=false;
+
+                        indexyRandomKart [i*2] =indexyPrzeciwnikowKarta2[i];
+                        indexyRandomKart [(i*2)+1] = -1;
+                    }
+
+                }
+
+            }
+
+
+            if (tableCardsSize <5) {
+                //losowka_pozostalych indeksow tablicy KART W KOLEJNOSCI
+                for (int i = tableCardsSize; i < 5; i++) {
+                    int trafione = losuj_liczbe_wylosowka.nextInt(tab1ByteTest_roboczy.size());
+                    indexyTableu_wKolejnosci_wyciagniete[i] = tab1ByteTest_roboczy.get(trafione);
+                    tab1ByteTest_roboczy.remove(trafione);
+                    tab1BooleansTest_roboczy[indexyTableu_wKolejnosci_wyciagniete[i]] = false;
+
+                    //zapamietanie wylosowanych kart do zwrotu na deck
+                    indexyTableu_wKolejnosci[i] = indexyTableu_wKolejnosci_wyciagniete[i];
+                }
+            }
+
+
+            if (!hashedData.checkTables()){
+
+                //ocena rak bez tablic hashowanych
+                for (int i=0; i<player; i++){
+
+                    byte [] bestOneHand = StaticMethods.getAllHands(indexyPrzeciwnikowKarta1 [i], indexyPrzeciwnikowKarta2 [i], indexyTableu_wKolejnosci_wyciagniete);
+
+                    if (bestRank==null){
+                        bestRank= obliczanie_wszystkiego. rankHandWithoutHashedTable(bestOneHand);
+                    } else {
+                        byte [] ranking_temp2 = obliczanie_wszystkiego. rankHandWithoutHashedTable (bestOneHand);
+
+                        byte porownanieRankingow = StaticMethods.compareRanksByteTable(ranking_temp2, bestRank);
+
+                        if (porownanieRankingow==1){
+
+                            bestRank=ranking_temp2;
+                            current_winner=i;
+                            remis=false;
+                            temporaryWinners.clear();
+
+                        } else if (porownanieRankingow==0){
+
+                            if (!remis) {
+                                remis = true;
+                                temporaryWinners.add(current_winner);
+                                temporaryWinners.add(i);
+                            } else {
+                                temporaryWinners.add(i);
+                            }
+
+                        }
+
+                    }
+                }
+
+
+            } else {
+
+                for (int i=0; i<player; i++){
+                    byte [] bestOneHand = StaticMethods.getAllHands(indexyPrzeciwnikowKarta1 [i], indexyPrzeciwnikowKarta2 [i], indexyTableu_wKolejnosci_wyciagniete);
+
+                    if (bestRankInt==0){
+                        bestRankInt= obliczanie_wszystkiego. rankHandSevenCardsToInt (bestOneHand);
+                    } else {
+                        int ranking_temp2 = obliczanie_wszystkiego. rankHandSevenCardsToInt (bestOneHand);
+
+                        if (ranking_temp2>bestRankInt){
+                            bestRankInt=ranking_temp2;
+                            current_winner=i;
+                            remis=false;
+                            temporaryWinners.clear();
+
+                        } else if (ranking_temp2==bestRankInt){
+                            if (!remis) {
+                                remis = true;
+                                temporaryWinners.add(current_winner);
+                                temporaryWinners.add(i);
+                            } else {
+                                temporaryWinners.add(i);
+                            }
+                        }
+                    }
+                }
+            }
+
+
+            if (remis){
+                for (int y=0; y<temporaryWinners.size(); y++){
+                    liczbaRemisow [temporaryWinners.get(y)]++;
+                    liczbawygranychRelatywna [temporaryWinners.get(y)] = liczbawygranychRelatywna [temporaryWinners.get(y)]+ ((float)1/temporaryWinners.size());
+                }
+            } else {
+                liczbawygranychAbsolutna [current_winner]++;
+                liczbawygranychRelatywna [current_winner] = liczbawygranychRelatywna [current_winner]+(float)1;
+            }
+
+            //wkladanie kart na deck
+            if (tableCardsSize<5){
+                for (int x=tableCardsSize; x<5;x++){
+                    tab1ByteTest_roboczy.add(indexyTableu_wKolejnosci [x]);
+                    tab1BooleansTest_roboczy [indexyTableu_wKolejnosci [x]]=true;
+                }
+            }
+
+            for (int i=0; i<indexyRandomKart.length; i++){
+                if (indexyRandomKart [i]!=(byte) (-1)) {
+                    tab1ByteTest_roboczy.add(indexyRandomKart[i]);
+                    tab1BooleansTest_roboczy [indexyRandomKart[i]]=true;
+                }
+            }
+
+        }
+
+
+
+
+        for (int i=0; i<player; i++){
+            mResults[i][0] = ((float)liczbawygranychAbsolutna [i]/(float) size_of_Small)*(float)100;
+            mResults[i][1] = (liczbawygranychRelatywna [i]/(float) size_of_Small)*(float)100;
+            mResults[i][2] = (liczbaRemisow[i]/(float)size_of_Small)*(float)100;
+        }
+
+        if (sessionData.calculationControlInt!=calcControl){
+            return null;
+        }
+        return mResults;
+    }
+
+
+
+
+
+
+}

@@ -1,0 +1,5 @@
+package com.lordarix.holdeqpokerequitycalc.Interfaces;
+
+public interface ClickProButtonListener {
+    void clickProButton();
+}

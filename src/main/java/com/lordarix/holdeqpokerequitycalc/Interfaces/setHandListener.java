@@ -1,0 +1,4 @@
+package com.lordarix.holdeqpokerequitycalc.Interfaces;
+
+public interface setHandListener {
+}

@@ -1,0 +1,9 @@
+package com.lordarix.holdeqpokerequitycalc.Model;
+
+public class FoldEquityFormData {
+	int betSize;
+	int potSize;
+	boolean[] villainCallRange;
+	boolean[] villain3betRange;
+	int villainStartingRangeSize;
+}
