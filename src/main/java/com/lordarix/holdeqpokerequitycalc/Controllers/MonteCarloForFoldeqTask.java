@@ -108,12 +108,22 @@ public class MonteCarloForFoldeqTask extends AsyncTask<Void, Void, Float> {
         int numberOfElementsInVillInRange = villainRange.length;
         // start the loop
         for(int i=0; i<sample; i++) {
+            // create a hand for the villain, do not remove it from cards yet
+            do {
+                // pick a random hand from the range
+                rangeIndex = villainRange[randomizer.nextInt(numberOfElementsInVillInRange)];
+                villainHand = hashedData.handsByteTable[rangeIndex].clone();
+                // loop until both cards of the villain hand are still available
+            } while(!cardsBooleans[villainHand[0]] || !cardsBooleans[villainHand[1]]);
+
             // if not all table cards are known
             if (numberOfTableCards < 5) {
                 // picking up the card randomly from our deck, set it to the table, and remove it from the deck
                 for (int card = numberOfTableCards; card < 5; card++) {
                     // get a random card from our deck cards list
-                    int cardIndex = randomizer.nextInt(cardsBytes.size());
+                    int cardIndex;
+                    do cardIndex = randomizer.nextInt(cardsBytes.size());
+                    while (cardsBytes.get(cardIndex) == villainHand[0] || cardsBytes.get(cardIndex) == villainHand[1]);
 
                     // set up the card
                     tableCards[card] = cardsBytes.get(cardIndex);
@@ -126,14 +136,6 @@ public class MonteCarloForFoldeqTask extends AsyncTask<Void, Void, Float> {
                     randomCards[card] = tableCards[card];
                 }
             }
-
-            // create a hand for the villain, do not remove it from cards yet
-            do {
-                // pick a random hand from the range
-                rangeIndex = villainRange[randomizer.nextInt(numberOfElementsInVillInRange)];
-                villainHand = hashedData.handsByteTable[rangeIndex].clone();
-                // loop until both cards of the villain hand are still available
-            } while(!cardsBooleans[villainHand[0]] || !cardsBooleans[villainHand[1]]);
 
             if(!hashedData.checkTables()){
                 heroRanking = handEvaluator.rankHandWithoutHashedTable(StaticMethods.getAllHands(bytesHeroHand, tableCards));

@@ -1,0 +1,28 @@
+package com.lordarix.holdeqpokerequitycalc;
+
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static com.lordarix.holdeqpokerequitycalc.TestSupport.freshSession;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startsWithPlayersAndInfoPages() throws Exception {
+        freshSession();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        assertNotNull(activity.mPlayersFragment);
+        assertNotNull(activity.mInfoFragment);
+        ListView players = (ListView) activity.mPlayersFragment.getView().findViewById(R.id.players_list);
+        assertEquals(3, players.getAdapter().getCount());
+    }
+}

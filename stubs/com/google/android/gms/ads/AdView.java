@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads' AdView (an ad service, not served here):
+// an empty View, inflated from XML, that can be shown or hidden; loads nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Google Analytics' HitBuilders (a Google service, not served here):
+// builds an empty hit that the stand-in Tracker ignores.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+    public static class ScreenViewBuilder {
+
+        public Map<String, String> build() {
+            return new HashMap<String, String>();
+        }
+    }
+}
