@@ -1,5 +1,7 @@
 package com.lordarix.holdeqpokerequitycalc;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -23,6 +25,11 @@ public class MainActivityTest {
         assertNotNull(activity.mPlayersFragment);
         assertNotNull(activity.mInfoFragment);
         ListView players = (ListView) activity.mPlayersFragment.getView().findViewById(R.id.players_list);
-        assertEquals(3, players.getAdapter().getCount());
+        assertEquals(3, players.getAdapter().getCount()); // two players and the buttons row
+        View page = activity.mPlayersFragment.getView();
+        assertEquals(5, ((ViewGroup) page.findViewById(R.id.container_tablecards)).getChildCount());
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.container_deadcards)).getChildCount());
+        assertEquals(2, activity.mViewPager.getAdapter().getCount());
+        assertNotNull(activity.mInfoFragment.getView().findViewById(R.id.container_results));
     }
 }
