@@ -278,7 +278,7 @@ public class FiltersFoldeqActivity extends FragmentActivity implements FiltersFo
                 Intent intent = new Intent(this, SelectRangeActivity.class);
                 Bundle b = new Bundle();
                 b.putInt(ARG_PLAYER, 10);
-                b.putInt(ARG_NUMBER_TABLECARDS, streetId);
+                b.putInt(ARG_NUMBER_TABLECARDS, streetId + 3);
                 intent.putExtras(b);
                 startActivityForResult(intent, 1);
                 break;
