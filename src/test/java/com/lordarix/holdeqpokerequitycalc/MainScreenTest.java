@@ -165,6 +165,7 @@ public class MainScreenTest {
         assertEquals(cardImage(AS), shown(row(0, card1)));
         assertEquals(cardImage(AH), shown(row(0, card2)));
         View next = openHandDialog(1);
+        assertEquals("Player 2", text(next.findViewById(player_title)));
         assertFalse(card(next, AS).isEnabled());
         assertTrue(card(next, AD).isEnabled());
     }

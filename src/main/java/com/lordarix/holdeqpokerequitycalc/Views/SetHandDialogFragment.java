@@ -101,7 +101,7 @@ public class SetHandDialogFragment extends DialogFragment {
             getDialog().setTitle(R.string.title_set_tablecards);
         } else {
             TextView playerNameTV = (TextView)view.findViewById(R.id.player_title);
-            playerNameTV.setText(getString(R.string.player)+" "+mPlayerId);
+            playerNameTV.setText(getString(R.string.player)+" "+(mPlayerId + 1));
             getDialog().setTitle(R.string.title_set_hand);
         }
         ImageButton okButton = (ImageButton) view.findViewById(R.id.ok_button);
