@@ -2,9 +2,11 @@ package com.lordarix.holdeqpokerequitycalc;
 
 import android.os.Looper;
 
+import com.lordarix.holdeqpokerequitycalc.Model.FilterResults;
 import com.lordarix.holdeqpokerequitycalc.Model.Singleton.HashedData;
 import com.lordarix.holdeqpokerequitycalc.Model.Singleton.SessionData;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -22,12 +24,19 @@ public class TestSupport {
         }
     }
 
-    /** a fresh session, with the hands table that HashedData builds in the background */
+    /**
+     * a fresh session, with the hands table that HashedData builds in the background,
+     * without the fold equity hand, range, board and filters that clearAll() keeps
+     */
     public static SessionData freshSession() throws Exception {
         waitFor(() -> HashedData.getInstance().handsByteTable != null);
         SessionData sessionData = SessionData.getInstance();
         sessionData.clearAll();
         sessionData.calculationControlInt = 0;
+        sessionData.foldEqHand = new ArrayList<>();
+        sessionData.villRange = null;
+        sessionData.foldeqTableCards = new ArrayList<>();
+        sessionData.foldeqFilters = new FilterResults[3][2];
         return sessionData;
     }
 }

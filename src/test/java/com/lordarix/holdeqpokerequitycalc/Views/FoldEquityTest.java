@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.android.vending.billing.util.IabHelper;
 import com.lordarix.holdeqpokerequitycalc.MainActivity;
-import com.lordarix.holdeqpokerequitycalc.Model.FilterResults;
 import com.lordarix.holdeqpokerequitycalc.Model.Singleton.SessionData;
 import com.lordarix.holdeqpokerequitycalc.R;
 
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import static com.lordarix.holdeqpokerequitycalc.TestSupport.freshSession;
@@ -36,16 +34,6 @@ public class FoldEquityTest {
 
     @After
     public void notBought() { IabHelper.setPurchased(SKU, false); }
-
-    /** a fresh session, without the fold equity hand, range, board and filters of earlier tests */
-    static SessionData fresh() throws Exception {
-        SessionData session = freshSession();
-        session.foldEqHand = new ArrayList<>();
-        session.villRange = null;
-        session.foldeqTableCards = new ArrayList<>();
-        session.foldeqFilters = new FilterResults[3][2];
-        return session;
-    }
 
     static FoldEquityActivity open(MainActivity main) {
         main.findViewById(R.id.button_foldeq).performClick();
@@ -83,7 +71,7 @@ public class FoldEquityTest {
 
     @Test
     public void simpleModeFromPotBetAndPercentages() throws Exception {
-        fresh();
+        freshSession();
         FoldEquityActivity fold = open();
         simpleCase(fold);
         assertEquals(1, fold.mViewPager.getCurrentItem());
@@ -101,7 +89,7 @@ public class FoldEquityTest {
 
     @Test
     public void formShowsHandRangeAndBoard() throws Exception {
-        SessionData session = fresh();
+        SessionData session = freshSession();
         FoldEquityActivity fold = open();
         formInputs(fold, 14, 28);
         assertEquals(Arrays.asList(AS, AH), session.foldEqHand);
@@ -137,7 +125,7 @@ public class FoldEquityTest {
 
     @Test
     public void advancedModeAgainstCallAndRaiseRanges() throws Exception {
-        fresh();
+        freshSession();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         becomePro(main);
         FoldEquityActivity fold = open(main);
@@ -165,7 +153,7 @@ public class FoldEquityTest {
 
     @Test
     public void advancedRefusedWithoutProPreflopOrRange() throws Exception {
-        fresh();
+        freshSession();
         FoldEquityActivity fold = open();
         click(fold, R.id.button_vill_call);
         toast(fold, R.string.cant_filter_preflop_range);
@@ -194,7 +182,7 @@ public class FoldEquityTest {
 
     @Test
     public void villainRangeEditorTakesOutTheFlopFromBothScreens() throws Exception {
-        fresh();
+        freshSession();
         FoldEquityActivity fold = open();
         formInputs(fold, 14, 28);
         click(fold, R.id.range_tablelayout);
@@ -208,7 +196,7 @@ public class FoldEquityTest {
     @Test
     @Config(qualifiers = "large-land")
     public void tabletShowsFormAndResultsSideBySide() throws Exception {
-        fresh();
+        freshSession();
         FoldEquityActivity fold = open();
         assertNull(fold.mViewPager);
         assertTrue(fold.formFragment.isInLayout() && fold.resultsFragment.isInLayout());

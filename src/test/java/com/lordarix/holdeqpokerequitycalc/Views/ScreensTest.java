@@ -14,7 +14,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import com.lordarix.holdeqpokerequitycalc.MainActivity;
-import com.lordarix.holdeqpokerequitycalc.Model.FilterResults;
 import com.lordarix.holdeqpokerequitycalc.Model.Singleton.SessionData;
 import com.lordarix.holdeqpokerequitycalc.R;
 
@@ -49,10 +48,6 @@ public class ScreensTest {
 
     private MainActivity start() throws Exception {
         session = freshSession();
-        // the fold-equity part of the session outlives clearAll()
-        session.villRange = null;
-        session.foldeqTableCards.clear();
-        session.foldeqFilters = new FilterResults[3][2];
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;
