@@ -1,5 +1,6 @@
 package com.lordarix.holdeqpokerequitycalc;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -9,10 +10,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.lordarix.holdeqpokerequitycalc.TestSupport.freshSession;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -31,5 +35,16 @@ public class MainActivityTest {
         assertEquals(1, ((ViewGroup) page.findViewById(R.id.container_deadcards)).getChildCount());
         assertEquals(2, activity.mViewPager.getAdapter().getCount());
         assertNotNull(activity.mInfoFragment.getView().findViewById(R.id.container_results));
+    }
+
+    @Test
+    public void aboutDialogShowsTheAppName() throws Exception {
+        freshSession();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.about);
+        shadowOf(activity.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.app_name), shadowOf(dialog).getTitle().toString());
     }
 }
