@@ -46,9 +46,9 @@ public class RateThisApp {
         }
         CharSequence appName = context.getApplicationInfo().loadLabel(context.getPackageManager());
         new AlertDialog.Builder(context)
-                .setTitle("Rate " + appName)
-                .setMessage("If you enjoy using " + appName + ", would you mind taking a moment to rate it? Thanks for your support!")
-                .setPositiveButton("Rate now", new DialogInterface.OnClickListener() {
+                .setTitle("Enjoying " + appName + "?")
+                .setMessage("A few stars in the store tell other players whether " + appName + " is worth a try. Give it a rating?")
+                .setPositiveButton("Rate it", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
@@ -61,13 +61,13 @@ public class RateThisApp {
                         prefs(context).edit().putBoolean(KEY_OPT_OUT, true).apply();
                     }
                 })
-                .setNeutralButton("Later", new DialogInterface.OnClickListener() {
+                .setNeutralButton("Ask me later", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         resetCounters(context);
                     }
                 })
-                .setNegativeButton("No, thanks", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Never ask", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         prefs(context).edit().putBoolean(KEY_OPT_OUT, true).apply();

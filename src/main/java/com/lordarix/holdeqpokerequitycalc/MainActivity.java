@@ -569,6 +569,7 @@ public class MainActivity extends ActionBarActivity implements PlayerFragmentInt
 
             new CalculatingHelper(this).startCalculations(SAMPLE_SIZE, CALCULATIONS_NUMBER, calcConroll);
         }else{
+            refreshCalculations();
             Toast.makeText(this, getString(R.string.player_can_not_have_empty_range), Toast.LENGTH_LONG).show();
         }
     }

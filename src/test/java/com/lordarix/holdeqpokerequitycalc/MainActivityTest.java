@@ -9,7 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.lordarix.holdeqpokerequitycalc.TestSupport.freshSession;
@@ -35,6 +37,17 @@ public class MainActivityTest {
         assertEquals(1, ((ViewGroup) page.findViewById(R.id.container_deadcards)).getChildCount());
         assertEquals(2, activity.mViewPager.getAdapter().getCount());
         assertNotNull(activity.mInfoFragment.getView().findViewById(R.id.container_results));
+    }
+
+    @Test
+    public void asksForARatingOnTheTenthStartAfterAWeek() throws Exception {
+        freshSession();
+        RuntimeEnvironment.getApplication().getSharedPreferences("RateThisApp", 0).edit().putInt("launch_times", 9)
+                .putLong("first_start_time", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L).commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Rate it|Ask me later|Never ask", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText() + "|"
+                + dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText() + "|" + dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
     }
 
     @Test

@@ -161,7 +161,18 @@ public class MainScreenTest {
 
     @Test
     public void setsAHand() {
-        pickAndOk(openHandDialog(0), AS, AH);
+        // the pages lie below the action bar, and a tap on the screen at the first row's hand opens the dialog
+        int[] at = new int[2];
+        main.findViewById(pager).getLocationInWindow(at);
+        assertTrue(at[1] >= main.getActionBar().getHeight());
+        View frame = row(0, hand_range_frame);
+        frame.getLocationInWindow(at);
+        float x = at[0] + frame.getWidth() / 2f, y = at[1] + frame.getHeight() / 2f;
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
+        tap(dialog("Range or Hand").findViewById(button_hand));
+        pickAndOk(dialog("setHandDialogFragment"), AS, AH);
         assertEquals(cardImage(AS), shown(row(0, card1)));
         assertEquals(cardImage(AH), shown(row(0, card2)));
         View next = openHandDialog(1);
@@ -184,10 +195,17 @@ public class MainScreenTest {
         assertEquals("0/1326 hands", combos(range));
         tap(range.findViewById(submenu_groups_aces));
         assertEquals("198/1326 hands", combos(range));
-        tap(range.findViewById(button_clear));
+        tap(range.findViewById(submenu_groups_aces));
+        assertEquals("0/1326 hands", combos(range));
         tap(range.findViewById(submenu_groups_broadways));
         assertEquals("190/1326 hands", combos(range));
-        tap(range.findViewById(button_clear));
+        tap(range.findViewById(submenu_groups_broadways));
+        assertEquals("0/1326 hands", combos(range));
+        // a long press on A2o takes AKo..A2o, again lets them go
+        cell(range, 156).performLongClick();
+        assertEquals("144/1326 hands", combos(range));
+        cell(range, 156).performLongClick();
+        assertEquals("0/1326 hands", combos(range));
         tap(range.findViewById(submenu_groups_sc));
         tap(range.findViewById(submenu_groups_osc));
         assertEquals("160/1326 hands", combos(range));
@@ -309,11 +327,15 @@ public class MainScreenTest {
     }
 
     @Test
-    public void addsRemovesAndClearsPlayers() {
+    public void addsRemovesAndClearsPlayers() throws Exception {
         pickAndOk(openHandDialog(0), AS, AH);
         for (int n = 2; n <= 10; n++) tap(row(n, button_addplayer));
         assertEquals(main.getString(R.string.cant_add_player), ShadowToast.getTextOfLatestToast());
         assertEquals(10, session.players.size());
+        // rows off the screen get their equity when they come back into view
+        tap(players(button_calculate));
+        waitFor(() -> session.sampleSize != 0);
+        assertEquals(View.VISIBLE, row(9, equity).getVisibility());
 
         // the removed player's cards go back to the deck
         tap(row(0, remove_player));
@@ -326,7 +348,14 @@ public class MainScreenTest {
         pickAndOk(openHandDialog(1), AS, AH);
         setBoard(AD, KD, C2);
         tap(row(2, button_addplayer));
+        // the info page's player removed, or gone with Clear all: the page shows the last player left
+        tap(row(2, button_info));
+        tap(row(2, remove_player));
+        assertEquals(main.getString(R.string.player) + " 2", text(info(player_title)));
+        tap(row(2, button_addplayer));
+        tap(row(2, button_info));
         tap(row(3, button_clear_all));
+        assertEquals(main.getString(R.string.player) + " 2", text(info(player_title)));
         assertEquals(3, ((ListView) players(players_list)).getAdapter().getCount());
         assertEquals(image("deck2"), shown(players(flop1)));
         assertEquals(image("deck2"), shown(row(1, card1)));
@@ -375,6 +404,8 @@ public class MainScreenTest {
         tap(players(button_calculate));
         assertEquals(main.getString(R.string.player_can_not_have_empty_range), ShadowToast.getTextOfLatestToast());
         assertEquals(0, session.calculationControlInt);
+        assertEquals(View.GONE, row(0, progressbar).getVisibility());
+        assertEquals(View.GONE, info(result_progressbar).getVisibility());
     }
 
     @Test
@@ -382,6 +413,7 @@ public class MainScreenTest {
         acesAgainstAStraightOnTheTurn();
         tap(row(0, button_info));
         assertEquals(1, ((ViewPager) main.findViewById(pager)).getCurrentItem());
+        assertTrue(info(graph).getHeight() > 0 && info(listview_chancesfor).getHeight() > 0);
         assertEquals(main.getString(R.string.player) + " 1", text(info(player_title)));
         assertEquals(10, ((PieGraph) info(graph)).getSlices().size());
         assertEquals(10, ((ListView) info(listview_chancesfor)).getAdapter().getCount());

@@ -2052,6 +2052,8 @@ public class FiltersTask extends AsyncTask<Void, Void, FilterResults> {
             } else
                 straightCounter = 0;
         }
+        if (!straight && rankCount[12] > 0 && rankCount[0] > 0 && rankCount[1] > 0 && rankCount[2] > 0 && rankCount[3] > 0)
+            return 3;
         if (!straight)
             straightHigh = 0;
 

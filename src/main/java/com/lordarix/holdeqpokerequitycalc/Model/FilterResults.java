@@ -191,9 +191,9 @@ public class FilterResults {
 
     public FilterResults getCopy(){return new FilterResults(
                 readiesRanges.clone(),
-                drawsRanges.clone(),
+                drawsRanges == null ? null : drawsRanges.clone(),
                 readyStringTable.clone(),
-                drawStringTable.clone(),
+                drawStringTable == null ? null : drawStringTable.clone(),
                 numberOfTableCards,
                 playerNumber,
                 streetId,

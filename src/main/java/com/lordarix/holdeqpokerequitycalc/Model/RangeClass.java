@@ -27,7 +27,7 @@ public class RangeClass {
     // 0 = none selected, 1 = some selected, 2 = all selected
     public byte checkHandsGroupFullOrHalf(TIntArrayList intArray) {
         byte hands = 0;
-        byte chosen = 0;
+        int chosen = 0;
         for (int i = 0; i < intArray.size(); i++) {
             if (mRange[intArray.get(i)]) {
                 chosen++;

@@ -113,6 +113,7 @@ public class FiltersFoldeqActivity extends FragmentActivity implements FiltersFo
             public void getFilters(FilterResults filterResults) {
                 filterResults.filtersOn = true;
                 sessionData.setFiltersResultsFoldeq(filterResults, streetId, kindOfRange);
+                sessionData.refreshFiltersFoldeqStartingRanges();
                 filtersFragment.setFilterResult(filterResults);
                 refreshAll();
             }
@@ -216,6 +217,7 @@ public class FiltersFoldeqActivity extends FragmentActivity implements FiltersFo
                 else  sessionData.villRange.setRange(data.getBooleanArrayExtra("playerRange"));
             }
             checkForList(kindOfRange);
+            calculate();
 
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -170,11 +170,11 @@ public class FoldEquityActivity extends ActionBarActivity implements FoldEquityF
 
         if (formData.advanced) { //jeel advanced
             resultsFragment.setFormData(formData);
-            if (sessionData.foldEqHand.size() == 2 && sessionData.foldeqFilters[formFragment.getStreetId()][CALL_RANGE] != null && StaticMethods.countBooleanArray(sessionData.foldeqFilters[formFragment.getStreetId()][CALL_RANGE].getOutputRange()) > 0) {
+            if (sessionData.foldEqHand.size() == 2 && formFragment.getStreetId() != -1 && sessionData.foldeqFilters[formFragment.getStreetId()][CALL_RANGE] != null && StaticMethods.countBooleanArray(sessionData.foldeqFilters[formFragment.getStreetId()][CALL_RANGE].getOutputRange()) > 0) {
                 CalculatingHelper calculatingHelper = new CalculatingHelper(this);
                 calculatingHelper.calculateFoldeq(SAMPLE_SIZE, TIMES, formFragment.getStreetId(), CALL_RANGE);
             }
-            if (sessionData.foldEqHand.size() == 2 && sessionData.foldeqFilters[formFragment.getStreetId()][RAISE_RANGE] != null && StaticMethods.countBooleanArray(sessionData.foldeqFilters[formFragment.getStreetId()][RAISE_RANGE].getOutputRange()) > 0) {
+            if (sessionData.foldEqHand.size() == 2 && formFragment.getStreetId() != -1 && sessionData.foldeqFilters[formFragment.getStreetId()][RAISE_RANGE] != null && StaticMethods.countBooleanArray(sessionData.foldeqFilters[formFragment.getStreetId()][RAISE_RANGE].getOutputRange()) > 0) {
                 CalculatingHelper calculatingHelper = new CalculatingHelper(this);
                 calculatingHelper.calculateFoldeq(SAMPLE_SIZE, TIMES, formFragment.getStreetId(), RAISE_RANGE);
             }

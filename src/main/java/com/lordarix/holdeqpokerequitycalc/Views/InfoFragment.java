@@ -407,6 +407,10 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
     }
 
     public void refreshAll(){
+        if (playerId >= sessionData.players.size()) {
+            playerId = sessionData.players.size() - 1;
+            setPlayerTitle();
+        }
         refreshFilters();
         refreshCalculations();
         refreshChances();

@@ -506,6 +506,7 @@ public class PlayersFragment extends Fragment implements RangeHandListener, View
 
     public void refreshCalculations() {
         for (int playerId = 0; playerId < sessionData.players.size(); playerId++) {
+            if (playersViews[playerId] == null) continue;
             if (sessionData.sampleSize != 0) {
                 playersViews[playerId].equityPercentText.setVisibility(View.VISIBLE);
                 playersViews[playerId].progressBar.setVisibility(View.GONE);
@@ -573,6 +574,7 @@ public class PlayersFragment extends Fragment implements RangeHandListener, View
 
     public void startPlayersProgressBars() {
         for (int i = 0; i < sessionData.players.size(); i++) {
+            if (playersViews[i] == null) continue;
             playersViews[i].equityPercentText.setVisibility(View.GONE);
             playersViews[i].progressBar.setVisibility(View.VISIBLE);
         }

@@ -209,6 +209,11 @@ public class FiltersTest {
 
         listRow(flop, 2).findViewById(R.id.button_expand).performClick();
         assertTrue(labels(flop).startsWith(READY + " + Flush draw (7.7%)| + Gutshot (30.8%)| + Backdoor flush draw (2 cards) (7.7%)|"));
+
+        // the fold equity screen takes over the river's list, which has no draws
+        shadowOf(main).receiveResult(started, Activity.RESULT_OK, new Intent());
+        FoldEquityTest.open(main);
+        assertNotNull(SessionData.getInstance().foldeqFilters[2][0]);
     }
 
     @Test

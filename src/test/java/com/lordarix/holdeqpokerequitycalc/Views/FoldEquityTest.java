@@ -130,11 +130,11 @@ public class FoldEquityTest {
         becomePro(main);
         FoldEquityActivity fold = open(main);
         formInputs(fold, 14, 28, 127);
-        // of 13 combos the kings' set (3) calls, QQ (6) raises from what is left, 54s (4) folds
+        // of 13 combos the kings' set (3) calls, QQ (6) raises from what is left, 54s (4, a wheel gutshot) folds
         choose(fold, openRange(fold, R.id.button_vill_call), R.string.threeofkind);
         assertEquals("3", text(fold, R.id.edittext_vill_call1));
         View raise = openRange(fold, R.id.button_vill_raise);
-        assertEquals("Weak pair (60.0%)|Nothing (40.0%)|Backdoor flush draw (2 cards) (30.0%)|", labels(raise));
+        assertEquals("Weak pair (60.0%)|Nothing (40.0%)|Gutshot (40.0%)|Backdoor flush draw (2 cards) (30.0%)|", labels(raise));
         choose(fold, raise, R.string.pair_weak);
         assertEquals("6/13", text(fold, R.id.edittext_vill_raise1) + "/" + text(fold, R.id.edittext_vill_call2));
 
@@ -149,6 +149,12 @@ public class FoldEquityTest {
         assertEquals(973f / 990, percent(fold, R.id.text_equity_3bet), 0.004);
         float ev = 100 * 4f / 13 + 3f / 13 * (150 * vsCall - 50 * (1 - vsCall)) - 6f / 13 * 50;
         assertEquals(ev, Float.parseFloat(text(fold, R.id.text_expectedvalue_result)), 0.3);
+
+        // preflop there are no filters: the fold equity, 7 of 16 combos (no Kc out), without the equities
+        click(fold, R.id.radiobutton_preflop);
+        click(fold, R.id.button_calculate);
+        assertEquals("43.8%", text(fold, R.id.text_foldequity_result));
+        assertEquals(fold.getString(R.string.not_set), text(fold, R.id.text_equity_call));
     }
 
     @Test
@@ -184,13 +190,18 @@ public class FoldEquityTest {
     public void villainRangeEditorTakesOutTheFlopFromBothScreens() throws Exception {
         freshSession();
         FoldEquityActivity fold = open();
-        formInputs(fold, 14, 28);
+        formInputs(fold, 2, 14, 28);
         click(fold, R.id.range_tablelayout);
-        // 47 cards left besides the flop and AsAh: C(47,2) = 1081 hands
-        assertEquals("9/1081", withRemoval(fold));
+        // 47 cards left besides the flop and AsAh: C(47,2) = 1081 hands; AQs keeps only AcQc
+        assertEquals("10/1081", withRemoval(fold));
         openRange(fold, R.id.button_vill_call);
+        assertEquals("0/10 (0%)", text(filters, R.id.percent_text));
         click(filters, R.id.button_selectrange);
-        assertEquals("9/1081", withRemoval(filters));
+        assertEquals("10/1081", withRemoval(filters));
+        // a range picked there is filtered again: JTs adds its four combos
+        click(filters, R.id.button_selectrange);
+        selectRange(filters, 43);
+        waitFor(() -> text(filters, R.id.percent_text).equals("0/14 (0%)"));
     }
 
     @Test
