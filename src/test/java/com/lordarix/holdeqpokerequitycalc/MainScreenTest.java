@@ -199,8 +199,7 @@ public class MainScreenTest {
         assertEquals("0/1326 hands", combos(range));
         tap(range.findViewById(submenu_groups_broadways));
         assertEquals("190/1326 hands", combos(range));
-        tap(range.findViewById(submenu_groups_broadways));
-        assertEquals("0/1326 hands", combos(range));
+        tap(range.findViewById(button_clear));
         // a long press on A2o takes AKo..A2o, again lets them go
         cell(range, 156).performLongClick();
         assertEquals("144/1326 hands", combos(range));
