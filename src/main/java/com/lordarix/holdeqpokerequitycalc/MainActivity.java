@@ -166,7 +166,6 @@ public class MainActivity extends ActionBarActivity implements PlayerFragmentInt
             subscribe.setVisible(false);
         }
 
-        invalidateOptionsMenu();
         return true;
     }
 

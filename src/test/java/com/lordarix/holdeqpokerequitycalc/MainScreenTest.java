@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -52,6 +53,7 @@ public class MainScreenTest {
     SessionData session;
     MainActivity main;
     Intent rangeIntent;
+    ActivityController<SelectRangeActivity> rangeController;
 
     @Before
     public void start() throws Exception {
@@ -127,7 +129,8 @@ public class MainScreenTest {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(1, started.requestCode);
         rangeIntent = started.intent;
-        return Robolectric.buildActivity(SelectRangeActivity.class, rangeIntent).setup().get();
+        rangeController = Robolectric.buildActivity(SelectRangeActivity.class, rangeIntent).setup();
+        return rangeController.get();
     }
 
     /** hands the finished range activity's result back, as Android does */
@@ -234,6 +237,9 @@ public class MainScreenTest {
         tap(range.findViewById(submenu_suits_ok));
         View suits = ((DialogFragment) range.getSupportFragmentManager().findFragmentByTag("SetSuitsDialogFragment")).getView();
         suits.findViewWithTag("suited_0").performClick();
+        // the screen made again, as on a rotation: the dialog comes back with its pick
+        range = rangeController.recreate().get();
+        suits = ((DialogFragment) range.getSupportFragmentManager().findFragmentByTag("SetSuitsDialogFragment")).getView();
         suits.findViewWithTag("suited_3").performClick();
         tap(suits.findViewById(ok_button));
         assertEquals("2/1326 hands", combos(range));
@@ -390,6 +396,29 @@ public class MainScreenTest {
         assertEquals(85.2, session.calculationResults.get(0)[1], 0.6);
         assertEquals(text(row(0, equity)), text(info(equity)));
         assertEquals(main.getString(R.string.samplesize) + ": 200000", text(info(text_samplesize)));
+    }
+
+    void setRange(int player, int... cells) {
+        SelectRangeActivity range = openRange(player);
+        tap(range.findViewById(button_clear));
+        for (int cell : cells) tap(cell(range, cell));
+        tap(range.findViewById(button_ok));
+        finishRange(range);
+    }
+
+    @Test
+    public void monteCarloDealsAgainWhenEarlierRangesTakeALaterOnesHands() throws Exception {
+        tap(row(2, button_addplayer));
+        for (int player = 0; player < 3; player++) setRange(player, 0);
+        // three players can't all hold AA: the calculation gives up and the next one runs
+        tap(players(button_calculate));
+        // with KK too, player 1's AA leaves player 3 no aces and the hands are dealt again
+        setRange(0, 0, 14);
+        tap(players(button_calculate));
+        waitFor(() -> session.sampleSize == 200000);
+        float[] kings = session.calculationResults.get(0), aces = session.calculationResults.get(1);
+        assertEquals(aces[1], session.calculationResults.get(2)[1], 1.5);
+        assertEquals(100, kings[1] + aces[1] + session.calculationResults.get(2)[1], 0.01);
     }
 
     @Test

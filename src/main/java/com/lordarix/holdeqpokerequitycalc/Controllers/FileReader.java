@@ -11,23 +11,23 @@ public class FileReader {
     private static final String TAG = "Holdeq filereader";
 
     public static int[] readIntTableFromDatFile(Context context, String nameOfFile) throws Exception {
-        InputStream is = context.getAssets().open(nameOfFile+".dat");
+        try (InputStream is = context.getAssets().open(nameOfFile+".dat");
+             ObjectInputStream ois = new ObjectInputStream(is)) {
+            int[] fiveHashedTable = (int[]) ois.readObject();
 
-        ObjectInputStream ois = new ObjectInputStream(is);
-        int[] fiveHashedTable = (int[]) ois.readObject();
-
-        Log.d(TAG, "file " + nameOfFile + " loaded");
-        return fiveHashedTable;
+            Log.d(TAG, "file " + nameOfFile + " loaded");
+            return fiveHashedTable;
+        }
     }
 
     public static byte[][] readByteMultitableFromDatFile(Context context, String nameOfFile) throws Exception {
-        InputStream is = context.getAssets().open(nameOfFile+".dat");
+        try (InputStream is = context.getAssets().open(nameOfFile+".dat");
+             ObjectInputStream ois = new ObjectInputStream(is)) {
+            byte[][] ranksByteTable = (byte[][]) ois.readObject();
 
-        ObjectInputStream ois = new ObjectInputStream(is);
-        byte[][] ranksByteTable = (byte[][]) ois.readObject();
-
-        Log.d(TAG, "file " + nameOfFile + " loaded");
-        return ranksByteTable;
+            Log.d(TAG, "file " + nameOfFile + " loaded");
+            return ranksByteTable;
+        }
     }
 
 }

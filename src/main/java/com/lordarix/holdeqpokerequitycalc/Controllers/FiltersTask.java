@@ -177,7 +177,7 @@ public class FiltersTask extends AsyncTask<Void, Void, FilterResults> {
                         drawsRanges[0][handInt] = true;
                     } else if (backdoorFDCheck(allHands) >= 0) {
                         dominantSuit = backdoorFDCheck(allHands);
-                        nutsFDRanks = getNutsFDCards(flopStructure.ranksSuits);
+                        nutsFDRanks = getNutsFDCards(getSuitRanks(flopTableCards, dominantSuit));
                         suitsKicker = getSuitsKicker(card1ByteTable, card2ByteTable, dominantSuit);
                         if (card1ByteTable[1] == card2ByteTable[1]) {
                             drawsRanges[4][handInt] = true;
@@ -282,7 +282,7 @@ public class FiltersTask extends AsyncTask<Void, Void, FilterResults> {
                         drawsRanges[0][handInt] = true;
                     } else if (backdoorFDCheck(allHands) >= 0) {
                         dominantSuit = backdoorFDCheck(allHands);
-                        nutsFDRanks = getNutsFDCards(flopStructure.ranksSuits);
+                        nutsFDRanks = getNutsFDCards(getSuitRanks(flopTableCards, dominantSuit));
                         suitsKicker = getSuitsKicker(card1ByteTable, card2ByteTable, dominantSuit);
                         if (card1ByteTable[1] == card2ByteTable[1]) {
                             drawsRanges[4][handInt] = true;
@@ -356,7 +356,7 @@ public class FiltersTask extends AsyncTask<Void, Void, FilterResults> {
                         readiesRanges[4][handInt] = true;
                     } else if (rank.rank[2] == 8 || rank.rank[2] == 7) {
                         readiesRanges[5][handInt] = true;
-                    } else if (rank.rank[2] == 8 || rank.rank[2] == 7) {
+                    } else if (rank.rank[2] == 6 || rank.rank[2] == 5) {
                         readiesRanges[6][handInt] = true;
                     } else {
                         readiesRanges[7][handInt] = true;
@@ -960,16 +960,16 @@ public class FiltersTask extends AsyncTask<Void, Void, FilterResults> {
                 if (rankMaster < 4) {
                     int straightOuts = getStraightOuts(allHands);
                     if (straightOuts == 2) {
-                        drawsRanges[1][handInt] = true;
+                        drawsRanges[4][handInt] = true;
                     } else if (straightOuts == 1) {
-                        drawsRanges[2][handInt] = true;
+                        drawsRanges[5][handInt] = true;
                     }
                 }
                 if (rankMaster == 0) {
                     if (card1ByteTable[0] != card2ByteTable[0]) {
                         if (card1ByteTable[0] > turnStructure.ranksArray.get(0) &&
                                 card2ByteTable[0] > turnStructure.ranksArray.get(0)) {
-                            drawsRanges[3][handInt] = true;
+                            drawsRanges[6][handInt] = true;
                         }
                     }
                 }
@@ -1082,16 +1082,16 @@ public class FiltersTask extends AsyncTask<Void, Void, FilterResults> {
                 if (rankMaster < 4) {
                     int straightOuts = getStraightOuts(allHands);
                     if (straightOuts == 2) {
-                        drawsRanges[1][handInt] = true;
+                        drawsRanges[4][handInt] = true;
                     } else if (straightOuts == 1) {
-                        drawsRanges[2][handInt] = true;
+                        drawsRanges[5][handInt] = true;
                     }
                 }
                 if (rankMaster == 0) {
                     if (card1ByteTable[0] != card2ByteTable[0]) {
                         if (card1ByteTable[0] > turnStructure.ranksArray.get(0) &&
                                 card2ByteTable[0] > turnStructure.ranksArray.get(0)) {
-                            drawsRanges[3][handInt] = true;
+                            drawsRanges[6][handInt] = true;
                         }
                     }
                 }
@@ -2072,6 +2072,15 @@ public class FiltersTask extends AsyncTask<Void, Void, FilterResults> {
         }
         return suitKicker;
 
+    }
+
+    //ranks of the table cards in that suit
+    private byte[] getSuitRanks(byte[] tableCards, int suit) {
+        byte[] suitRanks = new byte[13];
+        for (byte card : tableCards) {
+            if (StaticMethods.getCardSuit(card) == suit) suitRanks[StaticMethods.getCardRank(card)]++;
+        }
+        return suitRanks;
     }
 
     private byte[] getNutsFDCards(byte[] suitRanks) {

@@ -25,7 +25,7 @@ public class FlopStructure {
         //check if there is a straight
         straight = 0;
 
-        if (ranks.length == 5) {
+        if (numberOfCards == 5) {
             straight = checkStraight(ranks);
         }
     }
@@ -41,8 +41,10 @@ public class FlopStructure {
 
         byte groupRank = 0;
         for (int rank: ranksArray) {
-            if (ranks[rank] == sizeOfGroup)
+            if (ranks[rank] == sizeOfGroup) {
                 groupRank = (byte) rank;
+                break;
+            }
         }
         return groupRank;
     }
@@ -56,17 +58,10 @@ public class FlopStructure {
         return groupRanks;
     }
 
-    private byte checkStraight(byte[] cards) {
+    //ranks hold the number of occurrences of each rank
+    private byte checkStraight(byte[] ranks) {
 
         boolean straightFound = false;
-
-        //cards hold rank at even indexes
-        int quantity = cards.length / 2;
-        byte[] ranks = new byte[13];
-
-        for (int control1 = 0; control1 < quantity; control1++) {
-            ranks[cards[control1*2]] += 1;
-        }
 
         byte straightCount = 0;
         byte highStraight = 0;

@@ -84,6 +84,14 @@ public class MonteCarloTask extends AsyncTask<Void, Void, float[][]> {
     }
 
 
+    //true when both cards of one of the range's hands are still in the deck
+    private boolean hasFreeHand(int[] range, boolean[] deck) {
+        for (int hand : range) {
+            if (deck[hashedData.handsByteTable[hand][0]] && deck[hashedData.handsByteTable[hand][1]]) return true;
+        }
+        return false;
+    }
+
     //size_of_Small - sample size, player - number of players
     public float[][] monteCarlo(int size_of_Small, int player, int [][] players, boolean [] playersRangOn,
                                 ArrayList<Byte> tab1ByteTest, boolean [] tab1BooleansTest, byte [] oneCards){
@@ -115,6 +123,8 @@ public class MonteCarloTask extends AsyncTask<Void, Void, float[][]> {
         byte [] indexyPrzeciwnikowKarta2 = new byte [player];
 
 
+        int failedDeals = 0;
+
         for (int liczbaProbek=0; liczbaProbek<size_of_Small;liczbaProbek++){
 
 
@@ -129,6 +139,20 @@ public class MonteCarloTask extends AsyncTask<Void, Void, float[][]> {
             for (int i=0; i<player; i++){
 
                 if (playersRangOn [i]){
+
+                    if (!hasFreeHand(players[i], tab1BooleansTest_roboczy)) {
+                        //earlier players took every hand of this range: put their cards back and deal again
+                        for (int j = 0; j < i * 2; j++) {
+                            if (indexyRandomKart [j] != (byte) (-1)) {
+                                tab1ByteTest_roboczy.add(indexyRandomKart[j]);
+                                tab1BooleansTest_roboczy [indexyRandomKart[j]] = true;
+                            }
+                        }
+                        //a whole sample of failed deals in a row: the ranges leave no deal, give up
+                        if (++failedDeals > size_of_Small) return null;
+                        i = -1;
+                        continue;
+                    }
 
                     byte indexKarty1 = 0;
                     byte indexKarty2 = 0;
@@ -184,6 +208,8 @@ public class MonteCarloTask extends AsyncTask<Void, Void, float[][]> {
 
             }
 
+
+            failedDeals = 0;
 
             if (tableCardsSize <5) {
                 //losowka_pozostalych indeksow tablicy KART W KOLEJNOSCI

@@ -41,12 +41,14 @@ public class PlayerClass {
     public void setCard(CardClass c) {
         card1 = c;
         card2 = null;
+        hand = null;
 
     }
 
     public void removeCards() {
         card1 = null;
         card2 = null;
+        hand = null;
     }
 
     public void setRange(RangeClass r) {

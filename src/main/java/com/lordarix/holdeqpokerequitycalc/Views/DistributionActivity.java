@@ -203,8 +203,8 @@ public class DistributionActivity extends FragmentActivity implements StreetFrag
 				try {
 					Thread thisThread = Thread.currentThread();
 					thisThread.sleep(200);
-					changeCurrentStreet(streetId);
-					ok=true;
+					// the pager makes the page on the main thread, where onPostExecute changes the street
+					ok = mStreetFragment[streetId] != null || isDestroyed();
 				} catch (NullPointerException e) {
 					Log.d(TAG,"Cant open Street "+streetId+" exception :"+e.toString());
 				} catch (InterruptedException e) {
@@ -212,6 +212,11 @@ public class DistributionActivity extends FragmentActivity implements StreetFrag
 				}
 			}while(!ok);
 			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			if (!isDestroyed()) changeCurrentStreet(streetId);
 		}
 	}
 	

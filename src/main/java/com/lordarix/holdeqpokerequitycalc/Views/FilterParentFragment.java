@@ -227,6 +227,7 @@ public abstract class FilterParentFragment extends Fragment implements View.OnCl
 	}
 
 	protected void setVisible(final View v){
+		v.animate().cancel();
 
 		if(v.getVisibility()!=View.VISIBLE){
 			v.setAlpha(0f);
@@ -244,6 +245,7 @@ public abstract class FilterParentFragment extends Fragment implements View.OnCl
 	}
 
 	protected void setInvisible(final View v){
+		v.animate().cancel();
 
 		if(v.getVisibility() == View.VISIBLE){
 

@@ -113,7 +113,6 @@ public class FoldEquityActivity extends ActionBarActivity implements FoldEquityF
         if (proVersion == true) {
             menu.findItem(R.id.subscribe).setVisible(false);
         }
-        invalidateOptionsMenu();
 
         return true;
     }

@@ -821,7 +821,10 @@ public class FoldequityFormFragment extends Fragment implements View.OnClickList
                     ifEmptyPutZero(villRaiseSimple);
                     ifEmptyPutZero(heroEquitySimple);
 
-                    villBetSize = Integer.valueOf(villainBetSizeET.getText().toString());
+                    villBetSize = 0;
+                    if (villainBetSwitch.isChecked()) {
+                        villBetSize = Integer.valueOf(villainBetSizeET.getText().toString());
+                    }
                     villCallPercent = Integer.valueOf(villCallSimple.getText().toString()) / 100f;
                     villRaisePercent = Integer.valueOf(villRaiseSimple.getText().toString()) / 100f;
 

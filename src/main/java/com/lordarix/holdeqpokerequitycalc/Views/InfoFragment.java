@@ -89,7 +89,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
         if (savedInstanceState!=null) {
             playerId = savedInstanceState.getInt(ARG_PLAYERID);
         } else{
-            playerId = 0;
+            playerId = getArguments() != null ? getArguments().getInt(ARG_PLAYERID) : 0;
         }
     }
 

@@ -194,7 +194,7 @@ public class SaveRangeActivity extends FragmentActivity {
         Button button = (Button)inflater.inflate(R.layout.item_directory_button, null, false);
         button.setText(getString(R.string.main_directory));
         Drawable buttonDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_folder_home_green, null);
-        button.setCompoundDrawables(buttonDrawable, null, null, null);
+        button.setCompoundDrawablesWithIntrinsicBounds(buttonDrawable, null, null, null);
         button.setOnClickListener(new DirectoryButtonClick(0));
         mDirectoryLL.addView(button);
 

@@ -185,6 +185,7 @@ public class SelectRangeActivity extends FragmentActivity {
     public void onSaveInstanceState(Bundle savedInstanceState) {
         savedInstanceState.putInt(ARG_PLAYER, mPlayerId);
         savedInstanceState.putBooleanArray(ARG_RANGE, mRange.getRangeBoolenTable());
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
@@ -415,7 +416,7 @@ public class SelectRangeActivity extends FragmentActivity {
         mButtonSettingsMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSizeOfTable = mSizeOfTable - 2;
+                if (mSizeOfTable > 2) mSizeOfTable = mSizeOfTable - 2;
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SelectRangeActivity.this);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putInt(PREFS_SIZETABLE,mSizeOfTable);

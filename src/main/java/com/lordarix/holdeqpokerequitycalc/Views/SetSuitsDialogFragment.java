@@ -75,10 +75,19 @@ public class SetSuitsDialogFragment extends DialogFragment implements View.OnCli
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBooleanArray(ARG_OFFSUITED, mOffsuitedSelections);
+        outState.putBooleanArray(ARG_SUITED, mSuitedSelections);
+        outState.putBooleanArray(ARG_PAIRS, mPairsSelections);
+        outState.putBooleanArray(ARG_HANDS, mHandsChosen);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if(getArguments()!=null){
+        if(getArguments()!=null && savedInstanceState==null){
             if(getArguments().getBoolean(ARG_STARTSELECTED)){
                 for(int i =0; i<mOffsuitedSelections.length; i++){
                     mOffsuitedSelections[i]=true;
@@ -188,7 +197,7 @@ public class SetSuitsDialogFragment extends DialogFragment implements View.OnCli
                     ImageView suit2 = (ImageView)ll.findViewById(R.id.card2);
                     ll.setTag("offsuited_" + offsuitedId);
                     suit1.setTag("offsuited" + offsuitedId + "suit1");
-                    suit1.setTag("offsuited" + offsuitedId + "suit2");
+                    suit2.setTag("offsuited" + offsuitedId + "suit2");
 
                     int resourceId1 = getActivity().getResources().getIdentifier(SUITS[i],"drawable","com.lordarix.holdeqpokerequitycalc");
                     suit1.setImageResource(resourceId1);
@@ -218,7 +227,7 @@ public class SetSuitsDialogFragment extends DialogFragment implements View.OnCli
                     ImageView suit2 = (ImageView)ll.findViewById(R.id.card2);
                     ll.setTag("suited_" + suitedId);
                     suit1.setTag("suited" + suitedId + "suit1");
-                    suit1.setTag("suited"+ suitedId + "suit2");
+                    suit2.setTag("suited"+ suitedId + "suit2");
 
                     int resourceId1 = getActivity().getResources().getIdentifier(SUITS[i],"drawable","com.lordarix.holdeqpokerequitycalc");
                     suit1.setImageResource(resourceId1);
@@ -247,7 +256,7 @@ public class SetSuitsDialogFragment extends DialogFragment implements View.OnCli
                     ImageView suit2 = (ImageView)ll.findViewById(R.id.card2);
                     ll.setTag("pairs_" + pairsId);
                     suit1.setTag("pairs" + pairsId + "suit1");
-                    suit1.setTag("pairs" + pairsId + "suit2");
+                    suit2.setTag("pairs" + pairsId + "suit2");
 
                     int resourceId1 = getActivity().getResources().getIdentifier(SUITS[i],"drawable","com.lordarix.holdeqpokerequitycalc");
                     suit1.setImageResource(resourceId1);

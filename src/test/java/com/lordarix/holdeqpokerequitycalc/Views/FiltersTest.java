@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import static com.lordarix.holdeqpokerequitycalc.TestSupport.freshSession;
 import static com.lordarix.holdeqpokerequitycalc.TestSupport.waitFor;
@@ -33,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FiltersTest {
     // card = suit * 13 + rank (suits s h c d, rank 0 = deuce); range cells AA 0, KK 14, QQ 28, JTs 43
-    static final int AS = 12, AH = 25, AD = 51, KS = 11, KH = 24, KD = 50, C2 = 26, H7 = 18, H8 = 19, S9 = 7;
+    static final int AS = 12, AH = 25, AD = 51, KS = 11, KH = 24, KD = 50, C2 = 26, H7 = 18, H8 = 19, S9 = 7,
+            S2 = 0, H2 = 13, S4 = 2, H4 = 15, S5 = 3, H6 = 17, C7 = 31, D8 = 45, H9 = 20, QC = 36, JC = 35;
     static final String SKU = "sku_holdemlab_subscribe1", READY = "Three of a kind (23.1%)|Weak pair (46.2%)|Nothing (30.8%)|";
     static Intent started;
 
@@ -191,8 +193,10 @@ public class FiltersTest {
         waitFor(() -> dist.lists[0] != null && dist.lists[1] != null);
         assertEquals("RIVER", dist.mViewPager.getAdapter().getPageTitle(2));
         // of 13 combos AA is a set (3, the Ad is out), QQ a weak pair (6), JTs nothing (4): JdTd a flush draw,
-        // all four a gutshot to the Q, JcTc a backdoor flush draw with the 2c; the turn 7h and river 9s add none
-        assertEquals(READY + "Flush draw (7.7%)|Gutshot (30.8%)|Backdoor flush draw (2 cards) (7.7%)|", labels(street(dist, 0)));
+        // all four a gutshot to the Q, JcTc a backdoor flush draw with the 2c, the three Qd a nut backdoor
+        // flush draw behind the Ad Kd; the turn 7h and river 9s add none
+        assertEquals(READY + "Flush draw (7.7%)|Gutshot (30.8%)|Backdoor flush draw (2 cards) (7.7%)|"
+                + "Nut backdoor flush draw (23.1%)|", labels(street(dist, 0)));
         assertEquals(READY + "Flush draw (7.7%)|Gutshot (30.8%)|", labels(street(dist, 1)));
         assertEquals(READY, labels(street(dist, 2)));
 
@@ -207,13 +211,59 @@ public class FiltersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, flop.findViewById(R.id.list).getVisibility());
 
-        listRow(flop, 2).findViewById(R.id.button_expand).performClick();
+        // Nothing comes after the weak pair's closed draw row
+        listRow(flop, 3).findViewById(R.id.button_expand).performClick();
         assertTrue(labels(flop).startsWith(READY + " + Flush draw (7.7%)| + Gutshot (30.8%)| + Backdoor flush draw (2 cards) (7.7%)|"));
 
         // the fold equity screen takes over the river's list, which has no draws
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, new Intent());
         FoldEquityTest.open(main);
         assertNotNull(SessionData.getInstance().foldeqFilters[2][0]);
+    }
+
+    /** the labels of a street's list for player 2's range on that board */
+    static String streetLabels(int street, int[] cells, int... board) throws Exception {
+        freshSession();
+        MainActivity main = table(null, cells, board);
+        return labels(street(openFilters(main, row(main, 1).findViewById(R.id.button_filter), street + 1), street));
+    }
+
+    @Test
+    public void eachBoardSortsHandsIntoItsOwnCategories() throws Exception {
+        // trips on the flop: 77 and 88 make the full house of their own
+        assertEquals("Full house with 77-88 (100.0%)|", streetLabels(0, new int[]{84, 98}, S2, H2, C2));
+        // a paired flop with two hearts: QJo's three QhJx draw to the second nut backdoor flush behind the Kh
+        assertEquals("Nothing (100.0%)|Second nut backdoor flush draw (25.0%)|", streetLabels(0, new int[]{41}, S4, H4, KH));
+        // three spades on the turn, unpaired or paired: JTo's gutshot to the Q stays a gutshot beside
+        // the third nut (Js) and weak (Ts) flush draws
+        String draws = "Nothing (100.0%)|Third nut flush draw (25.0%)|Weak flush draw (25.0%)|Gutshot (100.0%)|";
+        assertEquals(draws, streetLabels(1, new int[]{55}, KS, S9, S4, H2));
+        assertEquals(draws, streetLabels(1, new int[]{55}, KS, S9, S4, H9));
+        // a straight on the board: JTo makes the nut straight
+        assertEquals("Nut straight (100.0%)|", streetLabels(2, new int[]{55}, S5, H6, C7, D8, S9));
+    }
+
+    @Test
+    public void filtersFollowTheirPlayerAndSurviveANewFlop() throws Exception {
+        SessionData session = freshSession();
+        MainActivity main = table(null, new int[]{0, 28, 43}, AD, KD, C2);
+        row(main, 2).findViewById(R.id.button_addplayer).performClick();
+        DistributionActivity dist = openFilters(main, row(main, 1).findViewById(R.id.button_filter), 1);
+        tick(street(dist, 0), R.string.threeofkind);
+        shadowOf(main).receiveResult(started, Activity.RESULT_OK, new Intent());
+        // player 1 goes: player 2 becomes player 1, with its filter
+        row(main, 0).findViewById(R.id.remove_player).performClick();
+        idle();
+        assertEquals("23.1%(3/13)", text(filterRow(main, 0), R.id.percent_text));
+        assertNull(session.filtersResults.get(1));
+
+        // a new flop drops the filter; a hand set afterwards refreshes the filters left
+        click(main, R.id.container_tablecards);
+        pickCards(main, AS, KD, C2);
+        rangeOrHand(main, 1, R.id.button_hand);
+        pickCards(main, QC, JC);
+        assertEquals(Arrays.asList(QC, JC), session.players.get(1).getCardsIds());
+        assertNotNull(filterRow(main, 0).findViewById(R.id.button_add));
     }
 
     @Test

@@ -75,6 +75,12 @@ public class FoldEquityTest {
         FoldEquityActivity fold = open();
         simpleCase(fold);
         assertEquals(1, fold.mViewPager.getCurrentItem());
+        // the villain's bet switched off: its hidden 20 counts no more; calling 60 into 160 pays
+        // 0.3 * (0.5 * 160 - 0.5 * 60) on top of 0.6 * 100 - 0.1 * 60
+        click(fold, R.id.switch_villain_bet);
+        click(fold, R.id.button_calculate);
+        assertEquals("37.5%", text(fold, R.id.text_villain_potodds));
+        assertEquals("69.00", text(fold, R.id.text_expectedvalue_result));
     }
 
     /** hero AsAh, the villain's range, the flop Ad Kc 2h */

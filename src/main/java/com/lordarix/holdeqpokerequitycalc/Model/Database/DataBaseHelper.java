@@ -54,6 +54,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                         ""));
             } while(cursor.moveToNext());
         }
+        cursor.close();
         //Get Ranges
         tableName = RangeTable.TABLE_NAME;
         whereSelection = RangeTable.RangeColumns.PARENT_FOLDER + " = ?";
@@ -88,6 +89,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()){
                 item = new ListSaveLoadItem(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), true, 0, "");
         }
+        cursor.close();
+        db.close();
         return item;
     }
 

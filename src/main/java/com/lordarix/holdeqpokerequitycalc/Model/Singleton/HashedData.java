@@ -11,10 +11,10 @@ import com.lordarix.holdeqpokerequitycalc.Model.HandClass;
 public class HashedData {
 
     private static final String TAG = "Holdeq hashdata";
-    public byte[][] handsByteTable;
-    public byte[][] cardsByteTable;
-    public int[] hashTable;
-    public byte[][] tableRanking;
+    public volatile byte[][] handsByteTable;
+    public volatile byte[][] cardsByteTable;
+    public volatile int[] hashTable;
+    public volatile byte[][] tableRanking;
     private static final String HASH_TABLE = "hash_table";
     private static final String RANK_TABLE = "rank_table";
     private static HashedData ourInstance = new HashedData();

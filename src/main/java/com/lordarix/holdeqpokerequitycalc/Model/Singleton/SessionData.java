@@ -63,6 +63,10 @@ public class SessionData {
             removePlayerCards(playerId);
             players.remove(playerId);
             if (filtersResults.containsKey(playerId)) filtersResults.remove(playerId);
+            //the players after it move down one place, and their filters with them
+            for (int i = playerId + 1; i <= players.size(); i++) {
+                if (filtersResults.containsKey(i)) filtersResults.put(i - 1, filtersResults.remove(i));
+            }
             return true;}
         else return false;
     }
@@ -123,7 +127,10 @@ public class SessionData {
     }
 
     private void setMonteCarloResults(float[][] results, int addSample){
-        if(sampleSize==-1) sampleSize=0;
+        if(sampleSize==-1) {
+            sampleSize=0;
+            calculationResults.clear();
+        }
 
         if(sampleSize==0){
             for (int i = 0; i <players.size(); i++) {
@@ -290,7 +297,7 @@ public class SessionData {
     public void refreshFiltersStartingRanges() {
         for (int playerId = 0; playerId < players.size(); playerId++) {
             if(filtersResults.containsKey(playerId))
-                if(filtersResults.get(playerId)!=null)
+                if(filtersResults.get(playerId)!=null && filtersResults.get(playerId)[0]!=null)
                     setChangesInResultFilters(playerId,0);
         }
     }
