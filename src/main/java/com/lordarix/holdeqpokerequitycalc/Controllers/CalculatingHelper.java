@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.lordarix.holdeqpokerequitycalc.Interfaces.FiltersInterface;
 import com.lordarix.holdeqpokerequitycalc.Interfaces.FoldeqResultInterface;
 import com.lordarix.holdeqpokerequitycalc.Interfaces.ResultsInterface;
+import com.lordarix.holdeqpokerequitycalc.Model.CardClass;
 import com.lordarix.holdeqpokerequitycalc.Model.ChancesforResult;
 import com.lordarix.holdeqpokerequitycalc.Model.PlayerClass;
 import com.lordarix.holdeqpokerequitycalc.Model.Singleton.HashedData;
@@ -155,7 +156,7 @@ public class CalculatingHelper {
                     counter++;
                     continue;
                 }
-                for (byte card1 = 0; card1 < 52; card1++) {
+                for (byte card1 = 0; card1 < CardClass.NUM_CARDS; card1++) {
                     if (!cardsLeft[card1] || card1 == cards[0] || card1 == cards[1]) continue;
                     if (board.length == 4) {
                         cards[6] = card1;
@@ -164,7 +165,7 @@ public class CalculatingHelper {
                         continue;
                     }
                     cards[5] = card1;
-                    for (byte card2 = (byte) (card1 + 1); card2 < 52; card2++) {
+                    for (byte card2 = (byte) (card1 + 1); card2 < CardClass.NUM_CARDS; card2++) {
                         if (!cardsLeft[card2] || card2 == cards[0] || card2 == cards[1]) continue;
                         cards[6] = card2;
                         categories[handEvaluator.rankHandWithCheckingCardsNumber(cards).rank[0]]++;

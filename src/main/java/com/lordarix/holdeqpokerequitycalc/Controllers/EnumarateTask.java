@@ -154,11 +154,11 @@ public class EnumarateTask extends AsyncTask<Void, Void, float [][]> {
             if (playersRangeOn[player] || oneCards[player] != 0) { //this player's hands are iterated below
                 playerOnIteration = player;
             } else {
-                byte [] oneCardByte = hashedData.handsByteTable[playersRanges[player][0]];
+                byte [] knownHand = hashedData.handsByteTable[playersRanges[player][0]];
                 if (hashTable != null) {
-                    playersRanksInt[player] = handEvaluator.rankHandSevenCardsToInt(StaticMethods.getAllHands(oneCardByte, tableCardsFull));
+                    playersRanksInt[player] = handEvaluator.rankHandSevenCardsToInt(StaticMethods.getAllHands(knownHand, tableCardsFull));
                 } else {
-                    playersRanksByte[player] = handEvaluator.rankHandWithoutHashedTable(StaticMethods.getAllHands(oneCardByte, tableCardsFull));
+                    playersRanksByte[player] = handEvaluator.rankHandWithoutHashedTable(StaticMethods.getAllHands(knownHand, tableCardsFull));
                 }
             }
         }
@@ -195,33 +195,33 @@ public class EnumarateTask extends AsyncTask<Void, Void, float [][]> {
         boolean tie = false;
         TIntArrayList winningPlayersTie = new TIntArrayList();
 
-        for (int control = 0; control < numberOfPlayers; control++) {
+        for (int player = 0; player < numberOfPlayers; player++) {
             byte rankDifference;
             if (bestHandRank == null)
-                bestHandRank = playersRanksByte[control];
+                bestHandRank = playersRanksByte[player];
             else {
-                rankDifference = StaticMethods.compareRanksByteTable(playersRanksByte[control], bestHandRank);
+                rankDifference = StaticMethods.compareRanksByteTable(playersRanksByte[player], bestHandRank);
                 if (rankDifference == 1) {
-                    bestHandRank = playersRanksByte[control];
-                    bestHandPlayerId = control;
+                    bestHandRank = playersRanksByte[player];
+                    bestHandPlayerId = player;
                     tie = false;
                     winningPlayersTie.clear();
                 } else if (rankDifference == 0) {
                     if (!tie) {
                         tie = true;
                         winningPlayersTie.add(bestHandPlayerId);
-                        winningPlayersTie.add(control);
+                        winningPlayersTie.add(player);
                     } else {
-                        winningPlayersTie.add(control);
+                        winningPlayersTie.add(player);
                     }
                 }
             }
         }
 
         if (tie) {
-            for (int player = 0; player < winningPlayersTie.size(); player++) {
-                ties[winningPlayersTie.get(player)] += 1;
-                equities[winningPlayersTie.get(player)] += 1f / winningPlayersTie.size();
+            for (int i = 0; i < winningPlayersTie.size(); i++) {
+                ties[winningPlayersTie.get(i)] += 1;
+                equities[winningPlayersTie.get(i)] += 1f / winningPlayersTie.size();
             }
         } else {
             wins[bestHandPlayerId] += 1;
@@ -236,31 +236,31 @@ public class EnumarateTask extends AsyncTask<Void, Void, float [][]> {
         boolean tie = false;
         TIntArrayList winningPlayersTie = new TIntArrayList();
 
-        for (int control = 0; control < numberOfPlayers; control++) {
+        for (int player = 0; player < numberOfPlayers; player++) {
             if (bestHandRank == 0)
-                bestHandRank = playersRanksInt[control];
+                bestHandRank = playersRanksInt[player];
             else {
-                if (playersRanksInt[control] > bestHandRank) {
-                    bestHandRank = playersRanksInt[control];
-                    bestHandPlayerId = control;
+                if (playersRanksInt[player] > bestHandRank) {
+                    bestHandRank = playersRanksInt[player];
+                    bestHandPlayerId = player;
                     tie = false;
                     winningPlayersTie.clear();
-                } else if (playersRanksInt[control] == bestHandRank) {
+                } else if (playersRanksInt[player] == bestHandRank) {
                     if (!tie) {
                         tie = true;
                         winningPlayersTie.add(bestHandPlayerId);
-                        winningPlayersTie.add(control);
+                        winningPlayersTie.add(player);
                     } else {
-                        winningPlayersTie.add(control);
+                        winningPlayersTie.add(player);
                     }
                 }
             }
         }
 
         if (tie) {
-            for (int player = 0; player < winningPlayersTie.size(); player++) {
-                ties[winningPlayersTie.get(player)] += 1;
-                equities[winningPlayersTie.get(player)] += 1f / winningPlayersTie.size();
+            for (int i = 0; i < winningPlayersTie.size(); i++) {
+                ties[winningPlayersTie.get(i)] += 1;
+                equities[winningPlayersTie.get(i)] += 1f / winningPlayersTie.size();
             }
         } else {
             wins[bestHandPlayerId] += 1;

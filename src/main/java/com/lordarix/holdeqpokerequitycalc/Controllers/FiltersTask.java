@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.lordarix.holdeqpokerequitycalc.Interfaces.FiltersInterface;
+import com.lordarix.holdeqpokerequitycalc.Model.CardClass;
 import com.lordarix.holdeqpokerequitycalc.Model.FilterResults;
 import com.lordarix.holdeqpokerequitycalc.Model.FiltersNames;
 import com.lordarix.holdeqpokerequitycalc.Model.Singleton.HashedData;
@@ -100,8 +101,8 @@ public class FiltersTask extends AsyncTask<Void, Void, FilterResults> {
     }
 
     private boolean[] getDeckBooleans(byte[] tableCards) {
-        boolean[] deckBooleans = new boolean[52];
-        for (int i = 0; i < 52; i++) {
+        boolean[] deckBooleans = new boolean[CardClass.NUM_CARDS];
+        for (int i = 0; i < CardClass.NUM_CARDS; i++) {
             deckBooleans[i] = true;
         }
         for (byte card : tableCards) {
@@ -1225,7 +1226,7 @@ public class FiltersTask extends AsyncTask<Void, Void, FilterResults> {
                 readiesRanges[readiesStrings.length][handInt] = true;
             }
         }
-        return new FilterResults(readiesRanges, (boolean[][]) null, readiesStrings, null, 4, playerId
+        return new FilterResults(readiesRanges, null, readiesStrings, null, 4, playerId
                 , streetId, playerRange);
     }
 
@@ -1233,7 +1234,7 @@ public class FiltersTask extends AsyncTask<Void, Void, FilterResults> {
     private FilterResults getRiverResults(FlopStructure riverStructure) {
         FilterResults filterResults = null;
         if (riverStructure != null) {
-            Log.d(TAG, "getTurnResults");
+            Log.d(TAG, "getRiverResults");
 
             byte[] riverTableCards = tableCardsByte.clone();
             boolean[] riverDeckBollean = getDeckBooleans(riverTableCards);
@@ -1320,7 +1321,7 @@ public class FiltersTask extends AsyncTask<Void, Void, FilterResults> {
             }
         }
 
-        return new FilterResults(readiesRanges, (boolean[][]) null, readiesStrings, null, 5, playerId
+        return new FilterResults(readiesRanges, null, readiesStrings, null, 5, playerId
                 , streetId, playerRange);
     }
 
@@ -1365,7 +1366,7 @@ public class FiltersTask extends AsyncTask<Void, Void, FilterResults> {
             }
         }
 
-        return new FilterResults(readiesRanges, (boolean[][]) null, readiesStrings, null, 5, playerId
+        return new FilterResults(readiesRanges, null, readiesStrings, null, 5, playerId
                 , streetId, playerRange);
     }
 
@@ -1415,7 +1416,7 @@ public class FiltersTask extends AsyncTask<Void, Void, FilterResults> {
             }
         }
 
-        return new FilterResults(readiesRanges, (boolean[][]) null, readiesStrings, null, 5, playerId
+        return new FilterResults(readiesRanges, null, readiesStrings, null, 5, playerId
                 , streetId, playerRange);
     }
 
@@ -1504,7 +1505,7 @@ public class FiltersTask extends AsyncTask<Void, Void, FilterResults> {
             }
         }
 
-        return new FilterResults(readiesRanges, (boolean[][]) null, readiesStrings, null, 5, playerId
+        return new FilterResults(readiesRanges, null, readiesStrings, null, 5, playerId
                 , streetId, playerRange);
     }
 
@@ -1575,7 +1576,7 @@ public class FiltersTask extends AsyncTask<Void, Void, FilterResults> {
             }
         }
 
-        return new FilterResults(readiesRanges, (boolean[][]) null, readiesStrings, null, 5, playerId
+        return new FilterResults(readiesRanges, null, readiesStrings, null, 5, playerId
                 , streetId, playerRange);
     }
 
@@ -1623,7 +1624,7 @@ public class FiltersTask extends AsyncTask<Void, Void, FilterResults> {
             }
         }
 
-        return new FilterResults(readiesRanges, (boolean[][]) null, readiesStrings, null, 5, playerId
+        return new FilterResults(readiesRanges, null, readiesStrings, null, 5, playerId
                 , streetId, playerRange);
     }
 
@@ -1661,7 +1662,7 @@ public class FiltersTask extends AsyncTask<Void, Void, FilterResults> {
             }
         }
 
-        return new FilterResults(readiesRanges, (boolean[][]) null, readiesStrings, null, 5, playerId
+        return new FilterResults(readiesRanges, null, readiesStrings, null, 5, playerId
                 , streetId, playerRange);
     }
 
@@ -1726,7 +1727,7 @@ public class FiltersTask extends AsyncTask<Void, Void, FilterResults> {
             }
         }
 
-        return new FilterResults(readiesRanges, (boolean[][]) null, readiesStrings, null, 5, playerId
+        return new FilterResults(readiesRanges, null, readiesStrings, null, 5, playerId
                 , streetId, playerRange);
     }
 
@@ -1809,7 +1810,7 @@ public class FiltersTask extends AsyncTask<Void, Void, FilterResults> {
             }
         }
 
-        return new FilterResults(readiesRanges, (boolean[][]) null, readiesStrings, null, 5, playerId
+        return new FilterResults(readiesRanges, null, readiesStrings, null, 5, playerId
                 , streetId, playerRange);
     }
 
@@ -1883,7 +1884,7 @@ public class FiltersTask extends AsyncTask<Void, Void, FilterResults> {
             }
         }
 
-        return new FilterResults(readiesRanges, (boolean[][]) null, readiesStrings, null, 5, playerId
+        return new FilterResults(readiesRanges, null, readiesStrings, null, 5, playerId
                 , streetId, playerRange);
     }
 
@@ -1951,7 +1952,7 @@ public class FiltersTask extends AsyncTask<Void, Void, FilterResults> {
             }
         }
 
-        return new FilterResults(readiesRanges, (boolean[][]) null, readiesStrings, null, 5, playerId
+        return new FilterResults(readiesRanges, null, readiesStrings, null, 5, playerId
                 , streetId, playerRange);
     }
 
@@ -2031,14 +2032,14 @@ public class FiltersTask extends AsyncTask<Void, Void, FilterResults> {
         return outs;
     }
 
-    private byte checkStraight(byte[] ranks) {
+    private byte checkStraight(byte[] cards) {
         byte[] rankCount = new byte[13];
         byte straightCounter = 0, straightHigh = 0;
         boolean straight = false;
         int rank;
 
-        for (int i = 0; i < ranks.length; i++) {
-            rank = StaticMethods.getCardRank(ranks[i]);
+        for (int i = 0; i < cards.length; i++) {
+            rank = StaticMethods.getCardRank(cards[i]);
             rankCount[rank]++;
         }
         for (byte i = 12; i >= 0; i--) {

@@ -20,7 +20,7 @@ public class FlopStructure {
         this.ranksSuits = ranksSuits;
         this.ranks = ranks;
 
-        getRankArray(ranks);
+        fillRanksArray(ranks);
 
         //check if there is a straight
         straight = 0;
@@ -30,7 +30,7 @@ public class FlopStructure {
         }
     }
 
-    private void getRankArray(byte[] ranks) {
+    private void fillRanksArray(byte[] ranks) {
         for (int control = 12; control >= 0; control--) {
             if (ranks[control] > 0)
                 ranksArray.add(control);

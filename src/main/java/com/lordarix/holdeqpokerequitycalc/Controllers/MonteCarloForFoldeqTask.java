@@ -94,16 +94,14 @@ public class MonteCarloForFoldeqTask extends AsyncTask<Void, Void, Float> {
         // variable to store the result of comparing to ranks
         byte compareResult;
 
-        // an index of the villain villain hand in the range
-        int rangeIndex;
+        // the id of the villain hand picked from the range
+        int handId;
 
         int won = 0;
         int tied = 0;
 
-        float Equity;
+        float equity;
 
-        // give array of bytes of length 2 to my hand
-        byte[] bytesHeroHand  = heroHand;
         // get number of hands in villain range array
         int numberOfElementsInVillInRange = villainRange.length;
         // start the loop
@@ -111,8 +109,8 @@ public class MonteCarloForFoldeqTask extends AsyncTask<Void, Void, Float> {
             // create a hand for the villain, do not remove it from cards yet
             do {
                 // pick a random hand from the range
-                rangeIndex = villainRange[randomizer.nextInt(numberOfElementsInVillInRange)];
-                villainHand = hashedData.handsByteTable[rangeIndex].clone();
+                handId = villainRange[randomizer.nextInt(numberOfElementsInVillInRange)];
+                villainHand = hashedData.handsByteTable[handId].clone();
                 // loop until both cards of the villain hand are still available
             } while(!cardsBooleans[villainHand[0]] || !cardsBooleans[villainHand[1]]);
 
@@ -138,14 +136,14 @@ public class MonteCarloForFoldeqTask extends AsyncTask<Void, Void, Float> {
             }
 
             if(!hashedData.checkTables()){
-                heroRanking = handEvaluator.rankHandWithoutHashedTable(StaticMethods.getAllHands(bytesHeroHand, tableCards));
+                heroRanking = handEvaluator.rankHandWithoutHashedTable(StaticMethods.getAllHands(heroHand, tableCards));
                 villainRanking = handEvaluator.rankHandWithoutHashedTable(StaticMethods.getAllHands(villainHand, tableCards));
                 compareResult = StaticMethods.compareRanksByteTable(heroRanking, villainRanking);
                 if(compareResult==1) won++;
                 else if(compareResult==0) tied++;
             } else {
                 // calculate the number to compare villain and hero hands' strength
-                int heroRank = handEvaluator.rankHandSevenCardsToInt(StaticMethods.getAllHands(bytesHeroHand, tableCards));
+                int heroRank = handEvaluator.rankHandSevenCardsToInt(StaticMethods.getAllHands(heroHand, tableCards));
                 // calculate the number to compare villain and hero hands' strength
                 int villainRank = handEvaluator.rankHandSevenCardsToInt(StaticMethods.getAllHands(villainHand, tableCards));
                 // if our strength is bigger than villain's one
@@ -165,13 +163,13 @@ public class MonteCarloForFoldeqTask extends AsyncTask<Void, Void, Float> {
         }
 
         // calculate equity
-        Equity = (won+(float)tied/2)/sample;
+        equity = (won+(float)tied/2)/sample;
 
         // log out my result
-        String result = "Range ("+vsRange+") calculations: equity = "+ Equity+", win = "+ won+", tie = "+ tied;
+        String result = "Range ("+vsRange+") calculations: equity = "+ equity+", win = "+ won+", tie = "+ tied;
         Log.d(TAG, result);
         Log.d(TAG, "villRangeSize"+numberOfElementsInVillInRange + " villhand:"+villainHand[0]+"|"+villainHand[1]);
         // return equity
-        return Equity;
+        return equity;
     }
 }

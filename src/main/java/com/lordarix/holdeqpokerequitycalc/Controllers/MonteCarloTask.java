@@ -92,9 +92,8 @@ public class MonteCarloTask extends AsyncTask<Void, Void, float[][]> {
         return false;
     }
 
-    //size_of_Small - sample size, player - number of players
-    public float[][] monteCarlo(int size_of_Small, int player, int [][] players, boolean [] playersRangOn,
-                                ArrayList<Byte> tab1ByteTest, boolean [] tab1BooleansTest, byte [] oneCards){
+    public float[][] monteCarlo(int sampleSize, int numberOfPlayers, int [][] playersRanges, boolean [] playersRangeOn,
+                                ArrayList<Byte> deckByte, boolean [] deckBooleans, byte [] oneCards){
 
 
         if (sessionData.calculationControlInt!=calcControl){
@@ -106,26 +105,26 @@ public class MonteCarloTask extends AsyncTask<Void, Void, float[][]> {
         Random losuj_liczbe_wylosowka = new Random();
 
 
-        int [] liczbawygranychAbsolutna = new int [player]; // w liczbach bezwzglednych
-        float [] liczbawygranychRelatywna = new float [player]; // udzial w wygranych (equity)
-        int [] liczbaRemisow = new int [player]; //bezwzgl
+        int [] liczbawygranychAbsolutna = new int [numberOfPlayers]; // w liczbach bezwzglednych
+        float [] liczbawygranychRelatywna = new float [numberOfPlayers]; // udzial w wygranych (equity)
+        int [] liczbaRemisow = new int [numberOfPlayers]; //bezwzgl
 
-        byte [] indexyRandomKart = new byte [player*2];
+        byte [] indexyRandomKart = new byte [numberOfPlayers*2];
 
         byte [] indexyTableu_wKolejnosci= new byte [5];
 
         byte [] indexyTableu_wKolejnosci_wyciagniete=tableCardsByte.clone();
 
-        ArrayList<Byte> tab1ByteTest_roboczy = (ArrayList<Byte>) tab1ByteTest.clone();
-        boolean [] tab1BooleansTest_roboczy = tab1BooleansTest.clone();
+        ArrayList<Byte> deckByte_roboczy = (ArrayList<Byte>) deckByte.clone();
+        boolean [] deckBooleans_roboczy = deckBooleans.clone();
 
-        byte [] indexyPrzeciwnikowKarta1 = new byte [player];
-        byte [] indexyPrzeciwnikowKarta2 = new byte [player];
+        byte [] indexyPrzeciwnikowKarta1 = new byte [numberOfPlayers];
+        byte [] indexyPrzeciwnikowKarta2 = new byte [numberOfPlayers];
 
 
         int failedDeals = 0;
 
-        for (int liczbaProbek=0; liczbaProbek<size_of_Small;liczbaProbek++){
+        for (int liczbaProbek=0; liczbaProbek<sampleSize;liczbaProbek++){
 
 
             int current_winner = 0; //indeks pierwszego playera
@@ -136,20 +135,20 @@ public class MonteCarloTask extends AsyncTask<Void, Void, float[][]> {
             TIntArrayList temporaryWinners = new TIntArrayList();
 
 
-            for (int i=0; i<player; i++){
+            for (int i=0; i<numberOfPlayers; i++){
 
-                if (playersRangOn [i]){
+                if (playersRangeOn [i]){
 
-                    if (!hasFreeHand(players[i], tab1BooleansTest_roboczy)) {
+                    if (!hasFreeHand(playersRanges[i], deckBooleans_roboczy)) {
                         //earlier players took every hand of this range: put their cards back and deal again
                         for (int j = 0; j < i * 2; j++) {
-                            if (indexyRandomKart [j] != (byte) (-1)) {
-                                tab1ByteTest_roboczy.add(indexyRandomKart[j]);
-                                tab1BooleansTest_roboczy [indexyRandomKart[j]] = true;
+                            if (indexyRandomKart [j] != -1) {
+                                deckByte_roboczy.add(indexyRandomKart[j]);
+                                deckBooleans_roboczy [indexyRandomKart[j]] = true;
                             }
                         }
                         //a whole sample of failed deals in a row: the ranges leave no deal, give up
-                        if (++failedDeals > size_of_Small) return null;
+                        if (++failedDeals > sampleSize) return null;
                         i = -1;
                         continue;
                     }
@@ -159,23 +158,22 @@ public class MonteCarloTask extends AsyncTask<Void, Void, float[][]> {
 
                     do {
                         //losowka strzelajaca do przeciwnika
-                        int hand_looser = players[i].length; //ograniczeniem jest liczba kombinacji
-                        int losowka_przeciwnik_hand = losuj_liczbe_wylosowka.nextInt(hand_looser); //losuj indeks z puli tablicy z konkretnego przedzialu
+                        int losowka_przeciwnik_hand = losuj_liczbe_wylosowka.nextInt(playersRanges[i].length); //ograniczeniem jest liczba kombinacji, losuj indeks z puli tablicy z konkretnego przedzialu
 
-                        indexKarty1 = hashedData.handsByteTable[players[i][losowka_przeciwnik_hand]][0];
-                        indexKarty2 = hashedData.handsByteTable[players[i][losowka_przeciwnik_hand]][1];
+                        indexKarty1 = hashedData.handsByteTable[playersRanges[i][losowka_przeciwnik_hand]][0];
+                        indexKarty2 = hashedData.handsByteTable[playersRanges[i][losowka_przeciwnik_hand]][1];
 
                         //sprawdzenie czy przeciwnik ma takie karty (czy sa wync. z tali)
-                    } while (!tab1BooleansTest_roboczy[indexKarty1] || !tab1BooleansTest_roboczy[indexKarty2]);
+                    } while (!deckBooleans_roboczy[indexKarty1] || !deckBooleans_roboczy[indexKarty2]);
 
                     indexyPrzeciwnikowKarta1[i] = indexKarty1;
                     indexyPrzeciwnikowKarta2[i] = indexKarty2;
 
-                    tab1BooleansTest_roboczy [indexKarty1]=false;
-                    tab1BooleansTest_roboczy [indexKarty2]=false;
+                    deckBooleans_roboczy [indexKarty1]=false;
+                    deckBooleans_roboczy [indexKarty2]=false;
 
-                    tab1ByteTest_roboczy.remove(tab1ByteTest_roboczy.indexOf(indexKarty1));
-                    tab1ByteTest_roboczy.remove(tab1ByteTest_roboczy.indexOf(indexKarty2));
+                    deckByte_roboczy.remove(deckByte_roboczy.indexOf(indexKarty1));
+                    deckByte_roboczy.remove(deckByte_roboczy.indexOf(indexKarty2));
 
                     indexyRandomKart [i*2] =indexKarty1;
                     indexyRandomKart [(i*2)+1] =indexKarty2;
@@ -184,21 +182,21 @@ public class MonteCarloTask extends AsyncTask<Void, Void, float[][]> {
 
                     if (oneCards [i]==0) {
 
-                        indexyPrzeciwnikowKarta1[i] = hashedData.handsByteTable[players[i][0]][0];
-                        indexyPrzeciwnikowKarta2[i] = hashedData.handsByteTable[players[i][0]][1];
+                        indexyPrzeciwnikowKarta1[i] = hashedData.handsByteTable[playersRanges[i][0]][0];
+                        indexyPrzeciwnikowKarta2[i] = hashedData.handsByteTable[playersRanges[i][0]][1];
 
-                        indexyRandomKart [i*2] =(byte) (-1);
-                        indexyRandomKart [(i*2)+1] =(byte) (-1);
+                        indexyRandomKart [i*2] =-1;
+                        indexyRandomKart [(i*2)+1] =-1;
                     } else {
 
                         indexyPrzeciwnikowKarta1[i] = (byte) (oneCards[i]-1);
 
-                        int losowka_przeciwnik_hand = losuj_liczbe_wylosowka.nextInt(tab1ByteTest_roboczy.size());
-                        indexyPrzeciwnikowKarta2[i] = tab1ByteTest_roboczy.get(losowka_przeciwnik_hand);
+                        int losowka_przeciwnik_hand = losuj_liczbe_wylosowka.nextInt(deckByte_roboczy.size());
+                        indexyPrzeciwnikowKarta2[i] = deckByte_roboczy.get(losowka_przeciwnik_hand);
 
-                        tab1ByteTest_roboczy.remove(losowka_przeciwnik_hand);
+                        deckByte_roboczy.remove(losowka_przeciwnik_hand);
 
-                        tab1BooleansTest_roboczy[indexyPrzeciwnikowKarta2[i]]=false;
+                        deckBooleans_roboczy[indexyPrzeciwnikowKarta2[i]]=false;
 
                         indexyRandomKart [i*2] =indexyPrzeciwnikowKarta2[i];
                         indexyRandomKart [(i*2)+1] = -1;
@@ -214,10 +212,10 @@ public class MonteCarloTask extends AsyncTask<Void, Void, float[][]> {
             if (tableCardsSize <5) {
                 //losowka_pozostalych indeksow tablicy KART W KOLEJNOSCI
                 for (int i = tableCardsSize; i < 5; i++) {
-                    int trafione = losuj_liczbe_wylosowka.nextInt(tab1ByteTest_roboczy.size());
-                    indexyTableu_wKolejnosci_wyciagniete[i] = tab1ByteTest_roboczy.get(trafione);
-                    tab1ByteTest_roboczy.remove(trafione);
-                    tab1BooleansTest_roboczy[indexyTableu_wKolejnosci_wyciagniete[i]] = false;
+                    int trafione = losuj_liczbe_wylosowka.nextInt(deckByte_roboczy.size());
+                    indexyTableu_wKolejnosci_wyciagniete[i] = deckByte_roboczy.get(trafione);
+                    deckByte_roboczy.remove(trafione);
+                    deckBooleans_roboczy[indexyTableu_wKolejnosci_wyciagniete[i]] = false;
 
                     //zapamietanie wylosowanych kart do zwrotu na deck
                     indexyTableu_wKolejnosci[i] = indexyTableu_wKolejnosci_wyciagniete[i];
@@ -228,20 +226,20 @@ public class MonteCarloTask extends AsyncTask<Void, Void, float[][]> {
             if (!hashedData.checkTables()){
 
                 //ocena rak bez tablic hashowanych
-                for (int i=0; i<player; i++){
+                for (int i=0; i<numberOfPlayers; i++){
 
                     byte [] bestOneHand = StaticMethods.getAllHands(indexyPrzeciwnikowKarta1 [i], indexyPrzeciwnikowKarta2 [i], indexyTableu_wKolejnosci_wyciagniete);
 
                     if (bestRank==null){
                         bestRank= obliczanie_wszystkiego. rankHandWithoutHashedTable(bestOneHand);
                     } else {
-                        byte [] ranking_temp2 = obliczanie_wszystkiego. rankHandWithoutHashedTable (bestOneHand);
+                        byte [] playerRanking = obliczanie_wszystkiego. rankHandWithoutHashedTable (bestOneHand);
 
-                        byte porownanieRankingow = StaticMethods.compareRanksByteTable(ranking_temp2, bestRank);
+                        byte porownanieRankingow = StaticMethods.compareRanksByteTable(playerRanking, bestRank);
 
                         if (porownanieRankingow==1){
 
-                            bestRank=ranking_temp2;
+                            bestRank=playerRanking;
                             current_winner=i;
                             remis=false;
                             temporaryWinners.clear();
@@ -264,21 +262,21 @@ public class MonteCarloTask extends AsyncTask<Void, Void, float[][]> {
 
             } else {
 
-                for (int i=0; i<player; i++){
+                for (int i=0; i<numberOfPlayers; i++){
                     byte [] bestOneHand = StaticMethods.getAllHands(indexyPrzeciwnikowKarta1 [i], indexyPrzeciwnikowKarta2 [i], indexyTableu_wKolejnosci_wyciagniete);
 
                     if (bestRankInt==0){
                         bestRankInt= obliczanie_wszystkiego. rankHandSevenCardsToInt (bestOneHand);
                     } else {
-                        int ranking_temp2 = obliczanie_wszystkiego. rankHandSevenCardsToInt (bestOneHand);
+                        int playerRanking = obliczanie_wszystkiego. rankHandSevenCardsToInt (bestOneHand);
 
-                        if (ranking_temp2>bestRankInt){
-                            bestRankInt=ranking_temp2;
+                        if (playerRanking>bestRankInt){
+                            bestRankInt=playerRanking;
                             current_winner=i;
                             remis=false;
                             temporaryWinners.clear();
 
-                        } else if (ranking_temp2==bestRankInt){
+                        } else if (playerRanking==bestRankInt){
                             if (!remis) {
                                 remis = true;
                                 temporaryWinners.add(current_winner);
@@ -295,25 +293,25 @@ public class MonteCarloTask extends AsyncTask<Void, Void, float[][]> {
             if (remis){
                 for (int y=0; y<temporaryWinners.size(); y++){
                     liczbaRemisow [temporaryWinners.get(y)]++;
-                    liczbawygranychRelatywna [temporaryWinners.get(y)] = liczbawygranychRelatywna [temporaryWinners.get(y)]+ ((float)1/temporaryWinners.size());
+                    liczbawygranychRelatywna [temporaryWinners.get(y)] = liczbawygranychRelatywna [temporaryWinners.get(y)]+ (1f/temporaryWinners.size());
                 }
             } else {
                 liczbawygranychAbsolutna [current_winner]++;
-                liczbawygranychRelatywna [current_winner] = liczbawygranychRelatywna [current_winner]+(float)1;
+                liczbawygranychRelatywna [current_winner] = liczbawygranychRelatywna [current_winner]+1f;
             }
 
             //wkladanie kart na deck
             if (tableCardsSize<5){
                 for (int x=tableCardsSize; x<5;x++){
-                    tab1ByteTest_roboczy.add(indexyTableu_wKolejnosci [x]);
-                    tab1BooleansTest_roboczy [indexyTableu_wKolejnosci [x]]=true;
+                    deckByte_roboczy.add(indexyTableu_wKolejnosci [x]);
+                    deckBooleans_roboczy [indexyTableu_wKolejnosci [x]]=true;
                 }
             }
 
             for (int i=0; i<indexyRandomKart.length; i++){
-                if (indexyRandomKart [i]!=(byte) (-1)) {
-                    tab1ByteTest_roboczy.add(indexyRandomKart[i]);
-                    tab1BooleansTest_roboczy [indexyRandomKart[i]]=true;
+                if (indexyRandomKart [i]!=-1) {
+                    deckByte_roboczy.add(indexyRandomKart[i]);
+                    deckBooleans_roboczy [indexyRandomKart[i]]=true;
                 }
             }
 
@@ -322,10 +320,10 @@ public class MonteCarloTask extends AsyncTask<Void, Void, float[][]> {
 
 
 
-        for (int i=0; i<player; i++){
-            mResults[i][0] = ((float)liczbawygranychAbsolutna [i]/(float) size_of_Small)*(float)100;
-            mResults[i][1] = (liczbawygranychRelatywna [i]/(float) size_of_Small)*(float)100;
-            mResults[i][2] = (liczbaRemisow[i]/(float)size_of_Small)*(float)100;
+        for (int i=0; i<numberOfPlayers; i++){
+            mResults[i][0] = ((float)liczbawygranychAbsolutna [i]/(float) sampleSize)*100f;
+            mResults[i][1] = (liczbawygranychRelatywna [i]/(float) sampleSize)*100f;
+            mResults[i][2] = (liczbaRemisow[i]/(float)sampleSize)*100f;
         }
 
         if (sessionData.calculationControlInt!=calcControl){

@@ -16,7 +16,7 @@ public class RankingClass {
     public String getRankingString (){
         String stringRanking = "Ranking:";
         for (byte z : rank) {
-            stringRanking=stringRanking+" "+(int)(z)+":";
+            stringRanking=stringRanking+" "+z+":";
         }
         return stringRanking;
     }
@@ -43,7 +43,7 @@ public class RankingClass {
             }
         }
 
-        return (byte)2;
+        return 2;
     }
 
 }

@@ -27,8 +27,8 @@ public class StaticMethods {
 
             byte[] tableCardsBytesRankAndSuitSeparately = new byte[tableCardsBoardByte.length*2];
             for (int i = 0; i < tableCardsBoardByte.length; i++) {
-                tableCardsBytesRankAndSuitSeparately[i * 2] = (byte) getCardRank(tableCardsBoardByte[i]); //rank
-                tableCardsBytesRankAndSuitSeparately[(i * 2) + 1] = (byte) getCardSuit(tableCardsBoardByte[i]); //suit
+                tableCardsBytesRankAndSuitSeparately[i * 2] = getCardRank(tableCardsBoardByte[i]); //rank
+                tableCardsBytesRankAndSuitSeparately[(i * 2) + 1] = getCardSuit(tableCardsBoardByte[i]); //suit
             }
 
         return tableCardsBytesRankAndSuitSeparately;
@@ -90,15 +90,15 @@ public class StaticMethods {
     //count indexes that are true in both tables
     public static int countMargedBooleanTables (boolean [] tabBool1, boolean [] tabBool2) {
 
-        int index=0;
+        int count=0;
 
         for (int i=0; i<tabBool1.length;i++){
 
-            if (tabBool1[i]&&tabBool2[i]) index++;
+            if (tabBool1[i]&&tabBool2[i]) count++;
 
         }
 
-        return index;
+        return count;
     }
 
     public static boolean [] rangeMinusRange (boolean [] rangeTab1, boolean [] rangeTab2) {
@@ -145,9 +145,7 @@ public class StaticMethods {
     public static int dpToPx (float sizeInDp, Context context){
 
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int pxOfTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeInDp, displayMetrics);
-
-        return pxOfTextSize;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeInDp, displayMetrics);
 
     }
 
@@ -176,7 +174,7 @@ public class StaticMethods {
 
         for (int i=0; i<rank1.length;i++){
             if (rank1[i]>rank2[i]) return 1; //1 - rank1 stronger
-            else if (rank1[i]<rank2[i]) return (byte) 2; //2 - rank2 stronger
+            else if (rank1[i]<rank2[i]) return 2; //2 - rank2 stronger
         }
 
         return 0; //0 - draw
