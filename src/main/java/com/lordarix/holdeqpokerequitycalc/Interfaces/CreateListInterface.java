@@ -5,5 +5,5 @@ import com.lordarix.holdeqpokerequitycalc.Model.FilterListObject;
 import java.util.List;
 
 public interface CreateListInterface {
-    void onListCreated(List<FilterListObject> list, int handsNumber);
+    void onListCreated(List<FilterListObject> list, int streetId);
 }

@@ -1,6 +1,6 @@
 package com.lordarix.holdeqpokerequitycalc.Interfaces;
 
 public interface FoldeqResultInterface {
-    void onCalculateEquityVsCall(float pcr);
-    void onCalculateEquityVsRaise(float per);
+    void onCalculateEquityVsCall(float equity);
+    void onCalculateEquityVsRaise(float equity);
 }

@@ -1,5 +1,5 @@
 package com.lordarix.holdeqpokerequitycalc.Interfaces;
 
 public interface RangeHandListener {
-    void selectRange(boolean isSelected, int rangeId);
+    void selectRange(boolean isSelected, int playerId);
 }

@@ -43,7 +43,7 @@ public class CardClass {
         this.rank = rank;
         this.suit = suit;
         this.name = ranks[rank] + colorsShort[suit];
-        this.mIndex = setIndex(rank, suit);
+        this.mIndex = computeIndex(rank, suit);
         this.active = true;
     }
 
@@ -54,7 +54,7 @@ public class CardClass {
         this.active = true;
     }
 
-    private int setIndex(int rank, int suit) {
+    private int computeIndex(int rank, int suit) {
         int count = 0;
         for(int s = 0; s < NUM_SUITS; s++){
             for(int r = 0; r < NUM_RANKS; r++) {

@@ -151,7 +151,7 @@ public class FilterResults {
                         }
                     }
                     if(!addToRange){
-                        for(int m = 0; m < DRAW_FILTERS_MAX; m++){
+                        for(int m = 0; m < READY_FILTERS_MAX; m++){
                             for(int n = 0; n < DRAW_FILTERS_MAX; n++){
                                 if(activeCombos[m][n]){
                                     if(readiesRanges[m][i] && drawsRanges[n][i]){

@@ -88,7 +88,7 @@ public class FiltersNames {
     public static final String BACKDOOR_1CARD_NUT = "backdoor_nut";
     public static final String BACKDOOR_1CARD_2NUT = "backdoor_2nut";
 
-    public static final String[] FORCOMBOS = {"set", "threeofkind", "twopairs", "twopairs_overpair", "twopairs_toppair", "twopairs_underpair", "twopairs_middlepair", "twopairs_weakpair", "pair_over", "pair_top", "pair_under", "pair_middle", "pair_weak", "high_ace", "high_king", "nothing"};
+    public static final String[] FORCOMBOS = {SET, THREEOFKIND, TWOPAIRS, TWOPAIRS_OVERPAIR, TWOPAIRS_TOPPAIR, TWOPAIRS_UNDERPAIR, TWOPAIRS_MIDDLEPAIR, TWOPAIRS_WEAKPAIR, PAIR_OVER, PAIR_TOP, PAIR_UNDER, PAIR_MIDDLE, PAIR_WEAK, HIGH_ACE, HIGH_KING, NOTHING};
 
 
     public static final String[] STRAIGHTS = {STRAIGHT, STRAIGHT_NUT, STRAIGHT_2NUT, STRAIGHT_WEAK};

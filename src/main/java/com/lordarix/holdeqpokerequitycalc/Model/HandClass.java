@@ -9,13 +9,13 @@ public class HandClass {
     public HandClass(int r1, int s1, int r2, int s2) {
         card1 = new CardClass(r1,s1);
         card2 = new CardClass(r2,s2);
-        handIndex = setIndex();
+        handIndex = computeIndex();
     }
 
     public HandClass(CardClass c1,CardClass c2) {
         card1 = c1;
         card2 = c2;
-        handIndex = setIndex();
+        handIndex = computeIndex();
     }
 
     public HandClass( int handIndex) {
@@ -24,7 +24,7 @@ public class HandClass {
     }
    
     //Returns a unique index integer for each pair of cards possible
-    private int setIndex() {
+    private int computeIndex() {
         int currentIndex = 0;
         int c1 = card1.mIndex;
         int c2 = card2.mIndex;

@@ -24,8 +24,7 @@ public class ListSaveLoadItem {
 	}
 
 	public float getPercent() {
-		float percent = ((float)count/1326)*100;
-		return percent;
+		return ((float)count/1326)*100;
 	}
 	
 	public boolean isFolder() {

@@ -128,9 +128,7 @@ public class RangeClass {
     }
 
     public float getPercentFloat() {
-        int number = countHands();
-        float percent = ((float) number / 1326) * 100;
-        return percent;
+        return ((float) countHands() / 1326) * 100;
     }
 
 
@@ -178,7 +176,7 @@ public class RangeClass {
         int[] rangeIntTable = new int[51];
         int counter = 0;
         CardClass fstCard = new CardClass(c);
-        for (int i = 0; i < 52; i++) {
+        for (int i = 0; i < CardClass.NUM_CARDS; i++) {
             if (c != i) {
                 CardClass c2 = new CardClass(i);
                 HandClass hand = new HandClass(fstCard, c2);
@@ -206,7 +204,7 @@ public class RangeClass {
 
     public void setRange(String rang) {
         for (int i = 0; i < 1326; i++) {
-            if (rang.charAt(i) == "t".charAt(0)) {
+            if (rang.charAt(i) == 't') {
                 mRange[i] = true;
             } else {
                 mRange[i] = false;

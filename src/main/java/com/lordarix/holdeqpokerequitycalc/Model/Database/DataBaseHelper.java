@@ -128,20 +128,20 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return i;
     }
 
-    public void deleteFolder(int pos){
+    public void deleteFolder(int id){
         SQLiteDatabase db = this.getWritableDatabase();
 
         String where = FolderTable.FolderColumns._ID + " = ?";
-        String[] whereArgs = { String.valueOf(pos) };
+        String[] whereArgs = { String.valueOf(id) };
 
         db.delete(FolderTable.TABLE_NAME, where, whereArgs);
         db.close();
     }
-    public void deleteRange(int pos){
+    public void deleteRange(int id){
         SQLiteDatabase db = this.getWritableDatabase();
 
         String where = RangeTable.RangeColumns._ID + " = ?";
-        String[] whereArgs = { String.valueOf(pos) };
+        String[] whereArgs = { String.valueOf(id) };
 
         db.delete(RangeTable.TABLE_NAME, where, whereArgs);
         db.close();
@@ -191,7 +191,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public int checkIfRangeExists(String name, int parentFolder){
         SQLiteDatabase db = this.getReadableDatabase();
         String tableName = RangeTable.TABLE_NAME;
-        String[] columns = {FolderTable.FolderColumns._ID};
+        String[] columns = {RangeTable.RangeColumns._ID};
         String whereSelection = RangeTable.RangeColumns.NAME + " = ? AND " +
                 RangeTable.RangeColumns.PARENT_FOLDER + " = ?";
 

@@ -21,9 +21,8 @@ public class FolderTable {
     public static String insertData(String name, int parentFolder)
     {
         // Quotes are doubled so the value stays inside its SQL string literal
-        String INSERT_SQL = "INSERT INTO " + TABLE_NAME + " (" + FolderColumns.NAME + ", " + FolderColumns.PARENT_FOLDER +
+        return "INSERT INTO " + TABLE_NAME + " (" + FolderColumns.NAME + ", " + FolderColumns.PARENT_FOLDER +
                 ") VALUES ('" + String.valueOf(name).replace("'", "''") + "', '" + parentFolder + "');";
-        return INSERT_SQL;
     }
 
 }

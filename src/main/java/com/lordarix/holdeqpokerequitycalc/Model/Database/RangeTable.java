@@ -25,9 +25,8 @@ public class RangeTable{
     public static String insertData(String name, String range, int parentFolder, int count)
     {
         // Quotes are doubled so the values stay inside their SQL string literals
-        String INSERT_SQL = "INSERT INTO " + TABLE_NAME + " (" + RangeColumns.NAME + ", " + RangeColumns.RANGE + ", " + RangeColumns.PARENT_FOLDER + ", " + RangeColumns.COUNT +
+        return "INSERT INTO " + TABLE_NAME + " (" + RangeColumns.NAME + ", " + RangeColumns.RANGE + ", " + RangeColumns.PARENT_FOLDER + ", " + RangeColumns.COUNT +
                 ") VALUES ('" + String.valueOf(name).replace("'", "''") + "', '" + String.valueOf(range).replace("'", "''") + "', '" + parentFolder + "', '" + count + "');";
-        return INSERT_SQL;
     }
 
 }

@@ -51,7 +51,7 @@ public class HashedData {
     }
 
     private byte[][] getCardsByteTable() {
-        byte[][] table = new byte[52][];
+        byte[][] table = new byte[CardClass.NUM_CARDS][];
         for (int i = 0; i < table.length; i++) {
             table[i] = new CardClass(i).getCardByteTable();
         }
@@ -65,7 +65,7 @@ public class HashedData {
             this.context = context;
         }
         @Override
-        protected Void doInBackground(Void... Void) {
+        protected Void doInBackground(Void... params) {
             try {
                 tableRanking = FileReader.readByteMultitableFromDatFile(context, RANK_TABLE);
                 hashTable = FileReader.readIntTableFromDatFile(context, HASH_TABLE);
@@ -77,7 +77,7 @@ public class HashedData {
     }
     private class LoadByteTablesTask extends AsyncTask<Void, Void, Void> {
         @Override
-        protected Void doInBackground(Void... Void) {
+        protected Void doInBackground(Void... params) {
             try {
                 handsByteTable = getHandsByteTable();
                 cardsByteTable = getCardsByteTable();

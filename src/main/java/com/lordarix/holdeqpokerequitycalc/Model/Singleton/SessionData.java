@@ -217,12 +217,10 @@ public class SessionData {
     private byte checkWhichStreetsWasChanged(ArrayList<Integer> tableCards,ArrayList<Integer> newTableCards) {
         byte numberOfStreetsNotChanged =0;
         if(tableCards.size()>=3 && newTableCards.size()>=3){
-          if(tableCards.size()>=3 && newTableCards.size()>=3){
               for (int i = 0; i < 3; i++) {
                   if(tableCards.get(i)!=newTableCards.get(i)) return numberOfStreetsNotChanged;
               }
               numberOfStreetsNotChanged++;
-          }
           if(tableCards.size()>=4 && newTableCards.size()>=4){
                   if(tableCards.get(3)!=newTableCards.get(3)) return numberOfStreetsNotChanged;
               numberOfStreetsNotChanged++;
@@ -401,14 +399,14 @@ public class SessionData {
 
     public void deleteFoldeqFiltersByStreets(byte notChangedStreets) {
         if(notChangedStreets<3){
-            foldeqFilters[2][0]=null;
-            foldeqFilters[2][1]=null;
+            foldeqFilters[2][CALL_RANGE]=null;
+            foldeqFilters[2][RAISE_RANGE]=null;
         }  if(notChangedStreets<2){
-            foldeqFilters[1][0]=null;
-            foldeqFilters[1][1]=null;
+            foldeqFilters[1][CALL_RANGE]=null;
+            foldeqFilters[1][RAISE_RANGE]=null;
         }  if(notChangedStreets<1){
-            foldeqFilters[0][0]=null;
-            foldeqFilters[0][1]=null;
+            foldeqFilters[0][CALL_RANGE]=null;
+            foldeqFilters[0][RAISE_RANGE]=null;
         }
 
     }
@@ -461,8 +459,8 @@ public class SessionData {
     }
 
     public boolean[] getFoldeqCardsLeft(int numberOfTableCards) {
-        boolean[] cardsLeft=new boolean[52];
-        for (int i = 0; i < 52; i++) {
+        boolean[] cardsLeft=new boolean[CardClass.NUM_CARDS];
+        for (int i = 0; i < CardClass.NUM_CARDS; i++) {
             cardsLeft[i]=true;
         } for (int i = 0; i <numberOfTableCards ; i++) {
             if(foldeqTableCards.size()>i)cardsLeft[foldeqTableCards.get(i)]=false;
@@ -484,14 +482,14 @@ public class SessionData {
 
     public void refreshFiltersFoldeqStartingRanges() {
        for (FilterResults[] filters:foldeqFilters) {
-           if(filters[0]!=null){
-               int numberOfCards =filters[0].streetId +3;
-               filters[0]. setStartingRange(StaticMethods.margeBooleanTables(villRange.getRangeBoolenTable(), getRemovalEffectRangeForFoldEquity(numberOfCards)));
-               if(filters[0].filtersOn && filters[1]!=null) filters[1].setStartingRange(StaticMethods.rangeMinusRange(filters[0].getStartingRange(),filters[0].getOutputRange()));
-               else if(filters[1] !=null) filters[1].setStartingRange(StaticMethods.margeBooleanTables(villRange.getRangeBoolenTable(), getRemovalEffectRangeForFoldEquity(numberOfCards)));
-           }else if(filters[1] !=null) {
-               int numberOfCards =filters[1].streetId+3;
-               filters[1].setStartingRange(StaticMethods.margeBooleanTables(villRange.getRangeBoolenTable(), getRemovalEffectRangeForFoldEquity(numberOfCards)));
+           if(filters[CALL_RANGE]!=null){
+               int numberOfCards =filters[CALL_RANGE].streetId +3;
+               filters[CALL_RANGE]. setStartingRange(StaticMethods.margeBooleanTables(villRange.getRangeBoolenTable(), getRemovalEffectRangeForFoldEquity(numberOfCards)));
+               if(filters[CALL_RANGE].filtersOn && filters[RAISE_RANGE]!=null) filters[RAISE_RANGE].setStartingRange(StaticMethods.rangeMinusRange(filters[CALL_RANGE].getStartingRange(),filters[CALL_RANGE].getOutputRange()));
+               else if(filters[RAISE_RANGE] !=null) filters[RAISE_RANGE].setStartingRange(StaticMethods.margeBooleanTables(villRange.getRangeBoolenTable(), getRemovalEffectRangeForFoldEquity(numberOfCards)));
+           }else if(filters[RAISE_RANGE] !=null) {
+               int numberOfCards =filters[RAISE_RANGE].streetId+3;
+               filters[RAISE_RANGE].setStartingRange(StaticMethods.margeBooleanTables(villRange.getRangeBoolenTable(), getRemovalEffectRangeForFoldEquity(numberOfCards)));
            }
                }
 
