@@ -201,8 +201,7 @@ public class DistributionActivity extends FragmentActivity implements StreetFrag
 			// retry until the pager is ready
 			do {
 				try {
-					Thread thisThread = Thread.currentThread();
-					thisThread.sleep(200);
+					Thread.sleep(200);
 					// the pager makes the page on the main thread, where onPostExecute changes the street
 					ok = mStreetFragment[streetId] != null || isDestroyed();
 				} catch (NullPointerException e) {
@@ -337,7 +336,7 @@ public class DistributionActivity extends FragmentActivity implements StreetFrag
 	//if list open then click it to change on cards view
 	@Override
 	public void onBackPressed() {
-		if(!StaticMethods.checkIfTabletLandscape(this) && getCurrentStreetFragment().tableList==1){
+		if(!StaticMethods.checkIfTabletLandscape(this) && getCurrentStreetFragment().tableList==FilterParentFragment.TABLE){
 			getCurrentStreetFragment().listClicked();
 		}else{
 			Intent returnIntent = new Intent();
@@ -350,11 +349,11 @@ public class DistributionActivity extends FragmentActivity implements StreetFrag
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK && requestCode==1) {
 			Bundle databundle = data.getExtras();
-			sessionData.setPlayerRange(databundle.getInt("playerId"), databundle.getBooleanArray("playerRange"));
+			sessionData.setPlayerRange(databundle.getInt(ARG_PLAYER), databundle.getBooleanArray(ARG_RANGE));
 			sessionData.calculationResults.clear();//reset counting. with new range all results are unusable
 			sessionData.sampleSize = 0;
 			sessionData.resetChances();
-			sessionData.setFiltersWhenNewRange(mPlayerId, databundle.getBooleanArray("playerRange"));
+			sessionData.setFiltersWhenNewRange(mPlayerId, databundle.getBooleanArray(ARG_RANGE));
 			mStreetFragment[0].wantList=true;
 			mStreetFragment[1].wantList=true;
 			mStreetFragment[2].wantList=true;
@@ -376,11 +375,11 @@ public class DistributionActivity extends FragmentActivity implements StreetFrag
 	
 	public void clickCheckbox(int streetId){
 		if(sessionData.filtersResults.get(mPlayerId)[streetId].filtersOn && streetId!=2)
-			chancesInFilters(streetId);
+			changesInFilters(streetId);
 	}
 	
 	public void clickRangeOn(int streetId){
-		chancesInFilters(streetId);
+		changesInFilters(streetId);
 	}
 	
 	public void clickOkButton(){
@@ -394,8 +393,8 @@ public class DistributionActivity extends FragmentActivity implements StreetFrag
 		return mStreetFragment[position];
 	}
 	
-	//CHANCES IN FILTERS
-	private void chancesInFilters(int streetId){
+	//CHANGES IN FILTERS
+	private void changesInFilters(int streetId){
 		sessionData.setChangesInResultFilters(mPlayerId, streetId);
 		if(streetId<5)
 			mStreetFragment[2].wantList=true;

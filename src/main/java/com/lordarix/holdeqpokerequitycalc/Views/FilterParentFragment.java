@@ -73,7 +73,7 @@ public abstract class FilterParentFragment extends Fragment implements View.OnCl
 	protected int sizeOfActiveRanges;
 	HashedData hashedData = HashedData.getInstance();
 	boolean initialized = false;
-	public int tableList = 0;
+	public int tableList = LIST;
 	protected RangeClass selectedRange = new RangeClass();
 	protected RangeClass activeRange = new RangeClass();
 	protected RangeClass startingRange = new RangeClass();
@@ -150,7 +150,7 @@ public abstract class FilterParentFragment extends Fragment implements View.OnCl
 		onCreateFilterFragment();
 		selectedGroupHands[0] = (LinearLayout) mView.findViewById(R.id.container_selected_group_hands1);
 		selectedGroupHands[1] = (LinearLayout) mView.findViewById(R.id.container_selected_group_hands2);
-		percentText = setPercentText();
+		percentText = findPercentText();
 		refreshPercentText();
 		return mView;
 	}
@@ -196,9 +196,9 @@ public abstract class FilterParentFragment extends Fragment implements View.OnCl
 
 	protected abstract void inflateMenu(LayoutInflater inflater);
 
-	protected abstract TextView setPercentText();
+	protected abstract TextView findPercentText();
 
-	protected abstract ImageButton setTableListButton();
+	protected abstract ImageButton findTableListButton();
 	
 	List<FilterListObject> list;
 	public void setList(List<FilterListObject> list){
@@ -532,12 +532,12 @@ public abstract class FilterParentFragment extends Fragment implements View.OnCl
 				paintSelectedGroupHands();
 				paintTableCell(handId);
 			} else {
-				int selectedHandInt = selectedGroup;
+				int previousSelectedGroup = selectedGroup;
 				selectedGroup = handId;
 				paintSelectedGroupHands();
 				paintTableCell(handId);
-				if(selectedHandInt!=-1){
-					paintTableCell(selectedHandInt);
+				if(previousSelectedGroup!=-1){
+					paintTableCell(previousSelectedGroup);
 				}
 			}
 		}

@@ -157,9 +157,9 @@ public class FiltersFoldeqActivity extends FragmentActivity implements FiltersFo
 
     private void calculate(){
         boolean[] playerRange;
-        if(kindOfRange == 0)
+        if(kindOfRange == CALL_RANGE)
             playerRange = sessionData.villRange.getRangeBoolenTable().clone();   // call of villain
-        else playerRange = sessionData.foldeqFilters[streetId][0].getRestOfRange();            // Raise given range
+        else playerRange = sessionData.foldeqFilters[streetId][CALL_RANGE].getRestOfRange();            // Raise given range
 
 
         // Calculate
@@ -186,7 +186,7 @@ public class FiltersFoldeqActivity extends FragmentActivity implements FiltersFo
     @Override
     public void onBackPressed() {
 
-        if(!StaticMethods.checkIfTabletLandscape(this) && filtersFragment != null && filtersFragment.tableList == 1){
+        if(!StaticMethods.checkIfTabletLandscape(this) && filtersFragment != null && filtersFragment.tableList == FilterParentFragment.TABLE){
             filtersFragment.listClicked();
         }
         else{
@@ -211,10 +211,10 @@ public class FiltersFoldeqActivity extends FragmentActivity implements FiltersFo
         // Check which request we're responding to
         if (resultCode == RESULT_OK && requestCode == 1) {
 
-            if(data.getBooleanArrayExtra("playerRange") != null){
+            if(data.getBooleanArrayExtra(ARG_RANGE) != null){
                 if(sessionData.villRange == null)
-                    sessionData.villRange = new RangeClass(data.getBooleanArrayExtra("playerRange"));
-                else  sessionData.villRange.setRange(data.getBooleanArrayExtra("playerRange"));
+                    sessionData.villRange = new RangeClass(data.getBooleanArrayExtra(ARG_RANGE));
+                else  sessionData.villRange.setRange(data.getBooleanArrayExtra(ARG_RANGE));
             }
             checkForList(kindOfRange);
             calculate();
@@ -235,10 +235,10 @@ public class FiltersFoldeqActivity extends FragmentActivity implements FiltersFo
         sessionData.foldeqFilters[streetId][kindOfRange].filtersOn = true;
 
         // Change starting range for RAISE when callRange is modified
-        if(kindOfRange == 0 && sessionData.foldeqFilters[streetId][1] != null){
+        if(kindOfRange == CALL_RANGE && sessionData.foldeqFilters[streetId][RAISE_RANGE] != null){
             Log.d(TAG, "change raise starting range streetID = "+streetId+", kind = "+kindOfRange);
-            boolean[] newStartingRaiseRange = sessionData.foldeqFilters[streetId][0].getRestOfRange();
-            sessionData.foldeqFilters[streetId][1].setStartingRange(newStartingRaiseRange);
+            boolean[] newStartingRaiseRange = sessionData.foldeqFilters[streetId][CALL_RANGE].getRestOfRange();
+            sessionData.foldeqFilters[streetId][RAISE_RANGE].setStartingRange(newStartingRaiseRange);
         }
     }
 

@@ -25,7 +25,7 @@ public class FiltersFoldeqFragment extends FilterParentFragment {
     protected ImageButton saveButton;
     FiltersFoldeqListener filtersFoldeqListener;
     SessionData sessionData = SessionData.getInstance();
-    int kindOfRange = 0, streetId;
+    int kindOfRange = CALL_RANGE, streetId;
 
 
     /**
@@ -73,14 +73,13 @@ public class FiltersFoldeqFragment extends FilterParentFragment {
 
     // Interface to show number of hand in percent
     @Override
-    protected TextView setPercentText() {
-        TextView percentText = (TextView) mView.findViewById(R.id.percent_text);
-        return percentText;
+    protected TextView findPercentText() {
+        return (TextView) mView.findViewById(R.id.percent_text);
     }
 
     // Interface to show list / filter button
     @Override
-    protected ImageButton setTableListButton() {
+    protected ImageButton findTableListButton() {
         return (ImageButton)mView.findViewById(R.id.button_tablelist);
     }
 

@@ -50,7 +50,7 @@ public class FoldequityFormFragment extends Fragment implements View.OnClickList
     private static final String ARG_STREETID = "streetId";
 
     private static final int HERO_HAND_INT = 10;
-    private static final int TABLE_CARDS_INT = 20;
+    private static final int FOLDEQ_TABLE_CARDS_INT = 20;
 
     private static final String PREFS_FOLDEQ_ADVANCED = "foldeqAdvanced";
 
@@ -218,13 +218,13 @@ public class FoldequityFormFragment extends Fragment implements View.OnClickList
             }
         }
 
-        if (getStreetId() != -1 && sessionData.foldeqFilters[getStreetId()][0] == null) {
+        if (getStreetId() != -1 && sessionData.foldeqFilters[getStreetId()][CALL_RANGE] == null) {
 
             for (int i = 0; i < sessionData.players.size(); i++) {
                 if (sessionData.players.get(i).getRangeOn() && sessionData.filtersResults.get(i) != null &&
                         sessionData.filtersResults.get(i)[getStreetId()] != null) {
 
-                    sessionData.foldeqFilters[getStreetId()][0] = sessionData.filtersResults.get(i)[getStreetId()].getCopy();
+                    sessionData.foldeqFilters[getStreetId()][CALL_RANGE] = sessionData.filtersResults.get(i)[getStreetId()].getCopy();
                 }
             }
         }
@@ -565,13 +565,13 @@ public class FoldequityFormFragment extends Fragment implements View.OnClickList
     }
 
     private void paintVillCallAnd3BetRangesViews() {
-        if (getStreetId() != -1 && sessionData.foldeqFilters[getStreetId()][0] != null &&
-                sessionData.foldeqFilters[getStreetId()][0].filtersOn) {
+        if (getStreetId() != -1 && sessionData.foldeqFilters[getStreetId()][CALL_RANGE] != null &&
+                sessionData.foldeqFilters[getStreetId()][CALL_RANGE].filtersOn) {
 
             villCallingRangeButton.setImageResource(R.drawable.ic_action_table_white);
             villCallingRangeButton.setBackgroundResource(R.drawable.circle_button_shadow_green);
 
-            villCallET.setText(String.valueOf(sessionData.foldeqFilters[getStreetId()][0]
+            villCallET.setText(String.valueOf(sessionData.foldeqFilters[getStreetId()][CALL_RANGE]
                     .countOutputRange()));
             villCallET.setEnabled(false);
         } else {
@@ -580,13 +580,13 @@ public class FoldequityFormFragment extends Fragment implements View.OnClickList
             villCallET.setEnabled(true);
         }
 
-        if (getStreetId() != -1 && sessionData.foldeqFilters[getStreetId()][1] != null &&
-                sessionData.foldeqFilters[getStreetId()][1].filtersOn) {
+        if (getStreetId() != -1 && sessionData.foldeqFilters[getStreetId()][RAISE_RANGE] != null &&
+                sessionData.foldeqFilters[getStreetId()][RAISE_RANGE].filtersOn) {
 
             villRaisingRangeButton.setImageResource(R.drawable.ic_action_table_white);
             villRaisingRangeButton.setBackgroundResource(R.drawable.circle_button_shadow_green);
 
-            villRaiseET.setText(String.valueOf(sessionData.foldeqFilters[getStreetId()][1]
+            villRaiseET.setText(String.valueOf(sessionData.foldeqFilters[getStreetId()][RAISE_RANGE]
                     .countOutputRange()));
             villRaiseET.setEnabled(false);
             villRaiseFromET.setEnabled(false);
@@ -677,10 +677,10 @@ public class FoldequityFormFragment extends Fragment implements View.OnClickList
 
                 if (sessionData.villRange != null && sessionData.villRange.countHands() > 0) {
 
-                    if (sessionData.foldeqFilters[getStreetId()][0] != null &&
-                            sessionData.foldeqFilters[getStreetId()][0].filtersOn) {
+                    if (sessionData.foldeqFilters[getStreetId()][CALL_RANGE] != null &&
+                            sessionData.foldeqFilters[getStreetId()][CALL_RANGE].filtersOn) {
 
-                        sessionData.foldeqFilters[getStreetId()][0].filtersOn = false;
+                        sessionData.foldeqFilters[getStreetId()][CALL_RANGE].filtersOn = false;
 
                         sessionData.refreshFiltersFoldeqStartingRanges();
 
@@ -712,13 +712,13 @@ public class FoldequityFormFragment extends Fragment implements View.OnClickList
 
             if (getStreetId() != -1) {
 
-                if (sessionData.foldeqFilters[getStreetId()][0] != null &&
-                        sessionData.foldeqFilters[getStreetId()][0].countOutputRange() > 0) {
+                if (sessionData.foldeqFilters[getStreetId()][CALL_RANGE] != null &&
+                        sessionData.foldeqFilters[getStreetId()][CALL_RANGE].countOutputRange() > 0) {
 
-                    if (sessionData.foldeqFilters[getStreetId()][1] != null &&
-                            sessionData.foldeqFilters[getStreetId()][1].filtersOn) {
+                    if (sessionData.foldeqFilters[getStreetId()][RAISE_RANGE] != null &&
+                            sessionData.foldeqFilters[getStreetId()][RAISE_RANGE].filtersOn) {
 
-                        sessionData.foldeqFilters[getStreetId()][1].filtersOn = false;
+                        sessionData.foldeqFilters[getStreetId()][RAISE_RANGE].filtersOn = false;
 
                         sessionData.refreshFiltersFoldeqStartingRanges();
 
@@ -749,7 +749,7 @@ public class FoldequityFormFragment extends Fragment implements View.OnClickList
         } else if (id == R.id.container_tablecards) {
 
             FragmentManager fm = getActivity().getSupportFragmentManager();
-            SetHandDialogFragment.newInstance(TABLE_CARDS_INT).
+            SetHandDialogFragment.newInstance(FOLDEQ_TABLE_CARDS_INT).
                     show(fm, "setHandDialogFragment");
 
         } else if (id == R.id.button_calculate) {

@@ -48,7 +48,7 @@ public class FoldequityResultsFragment extends Fragment {
         expectedValueTv = (TextView) mView.findViewById(R.id.text_expectedvalue_result);
     }
 
-    //e=====================================Set result in ui
+    //=====================================Set result in ui
     public void paintResultToView(FoldeqResult data) {
         foldEquityTv.setText(getStringPercent(data.foldEquity));
         neededFoldEquityTv.setText("> " + getStringPercent(data.neededFoldEquity));
@@ -88,8 +88,7 @@ public class FoldequityResultsFragment extends Fragment {
             expectedValue = formData.potSize * foldEquity + formData.villainCall * (formData.potSize + villainNeedToAdd) * formData.heroEquity - formData.villainCall * formData.betSize * (1 - formData.heroEquity) - formData.villain3bet * formData.betSize;
         }
 
-        FoldeqResult data = new FoldeqResult(formData.advanced, expectedValue, expectedValueFold, foldEquity, neededFoldEquity, potOdds);
-        return data;
+        return new FoldeqResult(formData.advanced, expectedValue, expectedValueFold, foldEquity, neededFoldEquity, potOdds);
     }
 
     //HELPERY==========
@@ -121,8 +120,7 @@ public class FoldequityResultsFragment extends Fragment {
     }
 
     private float calculateExpectedValue(float heroEquity, float foldEquity, float villNeedToAdd) {
-        float expectedValue = formData.potSize * foldEquity + formData.villainCall * (formData.potSize + villNeedToAdd) * heroEquity - formData.villainCall * formData.betSize * (1 - heroEquity) - formData.villain3bet * formData.betSize;
-        return expectedValue;
+        return formData.potSize * foldEquity + formData.villainCall * (formData.potSize + villNeedToAdd) * heroEquity - formData.villainCall * formData.betSize * (1 - heroEquity) - formData.villain3bet * formData.betSize;
     }
 
     //3bet range result

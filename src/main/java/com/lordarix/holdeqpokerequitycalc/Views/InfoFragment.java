@@ -126,8 +126,6 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
         initializeResultsViews();
         refreshCalculations();
 
-        resultsMasterContainer = (FrameLayout) mView.findViewById(R.id.container_results);
-
         mAdView = (AdView) mView.findViewById(R.id.adView);
         setAdMob();
 
@@ -231,10 +229,10 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
         filtersContainer.addView(filterContainer);
     }
 
-    private void setupPercentText(TextView percentText, int streetName) {
-        if (sessionData.filtersResults.get(playerId)[streetName] != null) {
-            int sizeOfActiveRanges = StaticMethods.countBooleanArray(sessionData.filtersResults.get(playerId)[streetName].getActiveRange());
-            int sizeOfStartingRange = StaticMethods.countBooleanArray(sessionData.filtersResults.get(playerId)[streetName].getStartingRange());
+    private void setupPercentText(TextView percentText, int streetId) {
+        if (sessionData.filtersResults.get(playerId)[streetId] != null) {
+            int sizeOfActiveRanges = StaticMethods.countBooleanArray(sessionData.filtersResults.get(playerId)[streetId].getActiveRange());
+            int sizeOfStartingRange = StaticMethods.countBooleanArray(sessionData.filtersResults.get(playerId)[streetId].getStartingRange());
 
             float percent;
             if (sizeOfActiveRanges == 0) {

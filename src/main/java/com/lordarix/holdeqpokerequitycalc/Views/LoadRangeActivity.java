@@ -209,7 +209,6 @@ public class LoadRangeActivity extends FragmentActivity {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final int pos = position;
 			
 			LayoutInflater inflater = LayoutInflater.from(LoadRangeActivity.this);
 
@@ -236,7 +235,7 @@ public class LoadRangeActivity extends FragmentActivity {
 				@Override
 				public void onClick(View v) {
 
-					if (getItem(pos).isFolder()) {
+					if (getItem(position).isFolder()) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(LoadRangeActivity.this);
 
 						builder.setMessage(getString(R.string.delete_folder_question));
@@ -245,7 +244,7 @@ public class LoadRangeActivity extends FragmentActivity {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								DataBaseHelper dataBase = new DataBaseHelper(LoadRangeActivity.this);
-								dataBase.deleteFolder(getItem(pos).getId());
+								dataBase.deleteFolder(getItem(position).getId());
 								dataBase.close();
 								refresh();
 							}
@@ -267,7 +266,7 @@ public class LoadRangeActivity extends FragmentActivity {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								DataBaseHelper dataBase = new DataBaseHelper(LoadRangeActivity.this);
-								dataBase.deleteRange(getItem(pos).getId());
+								dataBase.deleteRange(getItem(position).getId());
 								dataBase.close();
 								refresh();
 							}
@@ -287,15 +286,15 @@ public class LoadRangeActivity extends FragmentActivity {
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (getItem(pos).isFolder()) {
-						setActiveFolder((int) getItemId(pos));
+					if (getItem(position).isFolder()) {
+						setActiveFolder((int) getItemId(position));
 						refresh();
 					} else {
 						Intent returnIntent = new Intent();
 
 						//add range to bundle
 						Bundle rangeToLoad = new Bundle();
-						rangeToLoad.putString(RANGE_LOAD, getItem(pos).getRange());
+						rangeToLoad.putString(RANGE_LOAD, getItem(position).getRange());
 						
 						//put bundle
 						returnIntent.putExtras(rangeToLoad);

@@ -128,7 +128,6 @@ public class PlayersFragment extends Fragment implements RangeHandListener, View
             }
         });
 
-        LinearLayout tableCardsContainer = (LinearLayout) mView.findViewById(R.id.container_tablecards);
         tableCardsContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,7 +175,7 @@ public class PlayersFragment extends Fragment implements RangeHandListener, View
             mCallback = (PlayerFragmentInterface) activity;
         }
         catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement MainFragmentInterface");
+            throw new ClassCastException(activity.toString() + " must implement PlayerFragmentInterface");
         }
     }
 
@@ -326,9 +325,6 @@ public class PlayersFragment extends Fragment implements RangeHandListener, View
             }
             else{
                 view = inflater.inflate(R.layout.item_player, parent, false);
-
-                getItem(position).getActive();
-                getItem(position);
 
                 TextView player_title = (TextView) view.findViewById(R.id.player_number);
                 player_title.setText(""+getItemId(position));

@@ -36,8 +36,8 @@ public class ProVersionDialogFragment extends DialogFragment {
         mTracker.setScreenName(NAME);
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        Button visitWebsite  = (Button) view.findViewById(R.id.button_subscribe);
-        visitWebsite.setOnClickListener(new View.OnClickListener() {
+        Button subscribeButton  = (Button) view.findViewById(R.id.button_subscribe);
+        subscribeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

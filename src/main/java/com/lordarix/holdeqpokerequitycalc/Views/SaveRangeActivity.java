@@ -278,7 +278,6 @@ public class SaveRangeActivity extends FragmentActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final int pos = position;
             View view = LayoutInflater.from(SaveRangeActivity.this).inflate(R.layout.item_save_load_list, parent, false);
 
             ImageView image = (ImageView)view.findViewById(R.id.image);
@@ -298,7 +297,7 @@ public class SaveRangeActivity extends FragmentActivity {
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(getItem(pos).isFolder()){
+                    if(getItem(position).isFolder()){
                         AlertDialog.Builder builder = new AlertDialog.Builder(SaveRangeActivity.this);
                         String question = getString(R.string.delete_folder_question);
                         builder.setMessage(question);
@@ -306,7 +305,7 @@ public class SaveRangeActivity extends FragmentActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 DataBaseHelper dbHelper = new DataBaseHelper(SaveRangeActivity.this);
-                                dbHelper.deleteFolder(getItem(pos).getId());
+                                dbHelper.deleteFolder(getItem(position).getId());
                                 dbHelper.close();
                                 SaveRangeActivity.this.refresh();
                             }
@@ -325,7 +324,7 @@ public class SaveRangeActivity extends FragmentActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 DataBaseHelper dbHelper = new DataBaseHelper(SaveRangeActivity.this);
-                                dbHelper.deleteRange(getItem(pos).getId());
+                                dbHelper.deleteRange(getItem(position).getId());
                                 dbHelper.close();
                                 SaveRangeActivity.this.refresh();
                             }
@@ -344,11 +343,11 @@ public class SaveRangeActivity extends FragmentActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(getItem(pos).isFolder()) {
-                        SaveRangeActivity.this.setActiveFolder((int)getItemId(pos));
+                    if(getItem(position).isFolder()) {
+                        SaveRangeActivity.this.setActiveFolder((int)getItemId(position));
                         SaveRangeActivity.this.refresh();
                     } else {
-                        mNameEditText.setText(getItem(pos).getName());
+                        mNameEditText.setText(getItem(position).getName());
                     }
                 }
             });

@@ -103,7 +103,7 @@ public class SelectRangeActivity extends FragmentActivity {
     private static final int GROUP_ACES_O[] = {13,26,39,52,65,78,91,104,117,130,143,156};
     private static final int GROUP_KINGS_O[] = {27,40,53,66,79,92,105,118,131,144,157};
     private static final int GROUP_QUEENS_O[] = {41,54,67,80,93,106,119,132,145,158};
-    private static final int GROUP_JACS_O[] = {55,68,81,94,107,120,133,146,159};
+    private static final int GROUP_JACKS_O[] = {55,68,81,94,107,120,133,146,159};
     private static final int GROUP_TENS_O[] = {69,82,95,108,121,134,147,160};
     private static final int GROUP_NINES_O[] = {83,96,109,122,135,148,161};
     private static final int GROUP_EIGHTS_O[] = {97,110,123,136,149,162};
@@ -116,7 +116,7 @@ public class SelectRangeActivity extends FragmentActivity {
 
             GROUP_ACES_S,GROUP_KINGS_S,GROUP_QUEENS_S,GROUP_JACKS_S,GROUP_TENS_S,GROUP_NINES_S,
             GROUP_EIGHTS_S,GROUP_SEVENS_S,GROUP_SIXES_S,GROUP_FIVES_S,GROUP_FOURS_S,GROUP_ACES_O,
-            GROUP_KINGS_O,GROUP_QUEENS_O,GROUP_JACS_O,GROUP_TENS_O,GROUP_NINES_O,GROUP_EIGHTS_O,
+            GROUP_KINGS_O,GROUP_QUEENS_O,GROUP_JACKS_O,GROUP_TENS_O,GROUP_NINES_O,GROUP_EIGHTS_O,
             GROUP_SEVENS_O,GROUP_SIXES_O,GROUP_FIVES_O,GROUP_FOURS_O,GROUP_SC,GROUP_OSC,GROUP_PAIRS
 
     };
@@ -216,9 +216,9 @@ public class SelectRangeActivity extends FragmentActivity {
             mRange = new RangeClass(savedInstanceState.getBooleanArray(ARG_RANGE));
         }
          else if (mPlayerId == 10) {
-            boolean[] vallRange = new boolean[1326];
-            if (sessionData.villRange != null) vallRange = sessionData.villRange.getRangeBoolenTable().clone();
-            mRange = new RangeClass(vallRange);
+            boolean[] villRange = new boolean[TOTAL_HANDS];
+            if (sessionData.villRange != null) villRange = sessionData.villRange.getRangeBoolenTable().clone();
+            mRange = new RangeClass(villRange);
         } else {
             boolean[] pRange = sessionData.players.get(mPlayerId).getRange().getRangeBoolenTable().clone();
             mRange = new RangeClass(pRange);
@@ -677,7 +677,7 @@ public class SelectRangeActivity extends FragmentActivity {
     private void paintTable() {
 
         mTableFrame.removeAllViews();
-        float px = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mSizeOfTable, getResources().getDisplayMetrics());
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mSizeOfTable, getResources().getDisplayMetrics());
         int sizeOfText = 8;
 
         if (mSizeOfTable > 40) sizeOfText = 14;
@@ -716,9 +716,8 @@ public class SelectRangeActivity extends FragmentActivity {
                     if (mSelectSuits && mSuitsActiveTable[num]) drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.table_cell_unselected_active, null);
                     tv.setBackground(drawable);
                 }
-                final int buttonId = num;
-                tv.setOnClickListener(new TableButtonOnClickListener (buttonId));
-                tv.setOnLongClickListener(new TableButtonLongPressListener(buttonId));
+                tv.setOnClickListener(new TableButtonOnClickListener (num));
+                tv.setOnLongClickListener(new TableButtonLongPressListener(num));
                 tv.setTag(num);
                 tr.addView(tv);
                 num++;

@@ -78,12 +78,12 @@ public class StreetFragment extends FilterParentFragment {
     }
 
     @Override
-    protected TextView setPercentText() {
+    protected TextView findPercentText() {
         return (TextView) mView.findViewById(R.id.percent_text);
     }
 
     @Override
-    protected ImageButton setTableListButton() {
+    protected ImageButton findTableListButton() {
         return (ImageButton) mView.findViewById(R.id.ok_button);
     }
 
