@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -23,6 +25,8 @@ import com.lordarix.holdeqpokerequitycalc.Model.CardClass;
 import com.lordarix.holdeqpokerequitycalc.Model.FilterResults;
 import com.lordarix.holdeqpokerequitycalc.Model.Singleton.SessionData;
 import com.lordarix.holdeqpokerequitycalc.Views.SelectRangeActivity;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +123,10 @@ public class MainScreenTest {
         return image(new CardClass(card).getImageName());
     }
 
+    static int color(View imageView) {
+        return ((GradientDrawable) ((ImageView) imageView).getDrawable()).getColor().getDefaultColor();
+    }
+
     static int shown(View imageView) {
         return shadowOf(((ImageView) imageView).getDrawable()).getCreatedFromResId();
     }
@@ -178,6 +186,10 @@ public class MainScreenTest {
         pickAndOk(dialog("setHandDialogFragment"), AS, AH);
         assertEquals(cardImage(AS), shown(row(0, card1)));
         assertEquals(cardImage(AH), shown(row(0, card2)));
+        // the stand-in faces show, opaque, told apart from each other and from the card back
+        int[] colors = {color(row(0, card1)), color(row(0, card2)), color(row(1, card1))};
+        assertEquals(3, Arrays.stream(colors).distinct().count());
+        assertEquals(255, Color.alpha(colors[0]) & Color.alpha(colors[1]) & Color.alpha(colors[2]));
         View next = openHandDialog(1);
         assertEquals("Player 2", text(next.findViewById(player_title)));
         assertFalse(card(next, AS).isEnabled());
