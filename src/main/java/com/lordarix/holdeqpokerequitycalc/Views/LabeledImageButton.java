@@ -17,6 +17,7 @@ public class LabeledImageButton extends ImageButton {
     private final Paint labelPaint = new Paint();
     private final int labelHeight;
     private final int margin;
+    private final String word;
 
     public LabeledImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,18 +27,14 @@ public class LabeledImageButton extends ImageButton {
         labelPaint.setColor(Color.WHITE);
         labelHeight = (int) Math.ceil(textPaint.getFontSpacing());
         margin = StaticMethods.dpToPx(2f, context);
+        word = getContentDescription().toString();
         setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom() + labelHeight);
-        setMinimumWidth((int) textPaint.measureText(getWord()) + 4 * margin + getPaddingLeft() + getPaddingRight());
-    }
-
-    private String getWord() {
-        return getContentDescription() == null ? "" : getContentDescription().toString();
+        setMinimumWidth((int) textPaint.measureText(word) + 4 * margin + getPaddingLeft() + getPaddingRight());
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        String word = getWord();
         float x = getWidth() / 2f;
         float top = getHeight() - getPaddingBottom();
         float halfWidth = textPaint.measureText(word) / 2f + margin;
